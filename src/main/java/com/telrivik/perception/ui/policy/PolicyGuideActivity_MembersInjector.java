@@ -1,0 +1,41 @@
+package com.telrivik.perception.ui.policy;
+
+import com.telrivik.perception.biz.AppBiz;
+import com.telrivik.perception.ui.BaseActivity_MembersInjector;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Sets appBiz on a PolicyGuideActivity from the provider. A null instance throws
+ * NullPointerException before any field is touched.
+ */
+public final class PolicyGuideActivity_MembersInjector
+    implements MembersInjector<PolicyGuideActivity> {
+  private final Provider<AppBiz> appBizProvider;
+
+  public PolicyGuideActivity_MembersInjector(Provider<AppBiz> appBizProvider) {
+    assert appBizProvider != null;
+    this.appBizProvider = appBizProvider;
+  }
+
+  public static MembersInjector<PolicyGuideActivity> create(Provider<AppBiz> appBizProvider) {
+    return new PolicyGuideActivity_MembersInjector(appBizProvider);
+  }
+
+  @Override
+  public void injectMembers(PolicyGuideActivity instance) {
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    // Base class members are injected first, then this class's own appBiz, each from a separate
+    // provider get() call.
+    BaseActivity_MembersInjector.injectAppBiz(instance, appBizProvider);
+    instance.appBiz = appBizProvider.get();
+  }
+
+  public static void injectAppBiz(PolicyGuideActivity instance, Provider<AppBiz> appBizProvider) {
+    instance.appBiz = appBizProvider.get();
+  }
+}
