@@ -35,6 +35,13 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class AppModule {
     static String baseUrl = "http://203.0.113.10:8086/wisdom-park/";
 
+    /**
+     * The park server's base URL: the park.baseUrl setting, else the address above.
+     */
+    public static String baseUrl() {
+        return System.getProperty("park.baseUrl", baseUrl);
+    }
+
 
     /**
      * Provide the OkHttpClient instance.
@@ -70,7 +77,7 @@ public class AppModule {
     @Singleton
     public Retrofit provideRestAdapter(OkHttpClient okHttpClient) {
         return new Retrofit.Builder()
-                .baseUrl(baseUrl)
+                .baseUrl(baseUrl())
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create(AppGson.INSTANCE))
                 .build();

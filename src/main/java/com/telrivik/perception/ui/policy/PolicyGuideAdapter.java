@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 import com.telrivik.perception.R;
 import com.telrivik.perception.app.ImageLoader;
 import com.telrivik.perception.biz.model.Policy;
+import com.telrivik.perception.di.AppModule;
 import com.telrivik.perception.ui.web.WithTitleWebActivity;
 import com.telrivik.perception.widget.WithFootAdapter;
 
@@ -71,7 +72,7 @@ public class PolicyGuideAdapter extends WithFootAdapter<Policy> {
                 public void onClick(View v) {
                     // The detail page is chosen only by the policy id in the Id query parameter.
                     WithTitleWebActivity.startWeb(v.getContext(),
-                            "http://203.0.113.10:8086/wisdom-park/app/policies/jump?Id=" + policy.getId(), "政策详情");
+                            AppModule.baseUrl() + "app/policies/jump?Id=" + policy.getId(), "政策详情");
                 }
             });
 
