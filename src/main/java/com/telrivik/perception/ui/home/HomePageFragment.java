@@ -94,7 +94,8 @@ public class HomePageFragment extends BaseFragment {
                 refreshLayout.refreshComplete();
             }
         }.withComponent(this)
-                .isFragment(true));
+                .isFragment(true)
+                .errorToast(true));
     }
 
     private void initWidget() {
