@@ -83,7 +83,7 @@ public class HttpHandler {
                     if (code==1){
                         Boolean isExsit = FileHelper.fileExists(rootDir+File.separator+buildingId.substring(0,4)+File.separator+buildingId);
                         if (!isMap){
-                            isExsit = FileHelper.fileExists(rootDir+File.separator+buildingId.substring(0,4)+File.separator+buildingId+File.separator+buildingId+"_beacon.db");
+                            isExsit = FileHelper.fileExists(rootDir+File.separator+buildingId.substring(0,4)+File.separator+buildingId+File.separator+buildingId+"_Beacon.db");
                         }
                         Map<String, String> rlt = (Map<String, String>)dataMap.get("rlt");
                         String newVersion = rlt.get("version");

@@ -50,7 +50,7 @@ public class TYSearchAdapter {
         return querySql(sql, null);
     }
 
-    private List<PoiEntity> querySql(String sql, String[] args) {
+    List<PoiEntity> querySql(String sql, String[] args) {
         List<PoiEntity> result = new ArrayList<PoiEntity>();
         // The database is opened on demand and closed again after every query, so each call
         // reopens it.
