@@ -12,6 +12,11 @@ final class BeaconDbPaths {
     static final String FILE_BEACON_DB = "%s_Beacon.db";
 
     /**
+     * Filename of the beacon data as shipped (CSV text), from which the beacon database is built.
+     */
+    static final String FILE_BEACON_CSV = "%s_Beacon.csv";
+
+    /**
      * Filename for the regions DB
      */
     static final String FILE_REGION_DB = "BeaconRegion.db";
@@ -33,6 +38,12 @@ final class BeaconDbPaths {
         // The file name embeds the building ID, so building "B1" gives "B1_Beacon.db" inside that
         // building's directory.
         return new File(location, String.format(FILE_BEACON_DB, building.getBuildingID())).toString();
+    }
+
+    static String getBeaconCsvPath(TYBuilding building)
+    {
+        String location = TYBLEEnvironment.getDirectoryForBuilding(building);
+        return new File(location, String.format(FILE_BEACON_CSV, building.getBuildingID())).toString();
     }
 
     static String getBeaconDBPath(String venueID, String buildingID)
