@@ -68,19 +68,20 @@ public class TYMapView extends MapView {
         super(context, attrs);
     }
 
-    public void addMapViewListener(TYMapViewListener listener) {
+    public void addMapListener(TYMapViewListener listener) {
         listeners.add(listener);
     }
 
     /**
-     * Loads the building's map when the licence is valid for the app key and the building and not
-     * expired; else reports an Error to the listeners and shows nothing.
+     * Loads the building's map when the licence is valid, not expired, for the building and this
+     * app (its package name); else reports an Error to the listeners and shows nothing.
      */
-    public void init(TYBuilding building, String appKey, String license) {
+    public void init(TYBuilding building, String license) {
         String buildingID = building.getBuildingID();
+        String appName = getContext().getPackageName();
         Date expiredDate = null;
-        if (LicenseValidator.checkValidity(appKey, buildingID, license)) {
-            expiredDate = LicenseValidator.evaluateLicense(appKey, buildingID, license);
+        if (LicenseValidator.checkValidity(buildingID, appName, license)) {
+            expiredDate = LicenseValidator.evaluateLicense(buildingID, appName, license);
         }
         if (expiredDate == null || expiredDate.before(new Date())) {
             notifyDidLoad(new Error("Invalid or expired license for building " + buildingID));

@@ -59,7 +59,7 @@ public class TYMapViewTest {
         db.close();
 
         mapView = new TYMapView(RuntimeEnvironment.getApplication());
-        mapView.addMapViewListener(new TYMapView.TYMapViewListener() {
+        mapView.addMapListener(new TYMapView.TYMapViewListener() {
             @Override
             public void mapViewDidLoad(TYMapView view, Error error) {
                 loads.add(error);
@@ -74,7 +74,7 @@ public class TYMapViewTest {
     @Test
     public void mapLoadIsRefusedForTheLicence() {
         System.loadLibrary("TYMapSDK");
-        mapView.init(building, "perception", "any licence");
+        mapView.init(building, "any licence");
 
         assertEquals(1, loads.size());
         assertTrue(loads.get(0).getMessage().contains("license"));
