@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * The 2D map of one building, shown floor by floor, with the location, the route and its markers.
  * A building's map data lies in TYMapEnvironment.getDirectoryForBuilding(building), where the data
- * service's zips unpack:
+ * service's zips unpack (a zip holds cityID/buildingID/ and its files):
  * - buildingID_Floors.json: the floors in order of floor number, each
  *   {"floorNumber": 1, "extent": [xmin, ymin, xmax, ymax], "rooms": [{"geoID": "G1", "ring": [[x, y], ...]}]},
  *   a room being the outline of the POI with that GEO_ID;
