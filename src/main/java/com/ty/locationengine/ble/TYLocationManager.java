@@ -48,10 +48,11 @@ import java.util.Map;
  * reports fixes, the device heading and the nearby public beacons to its listener, on the main
  * thread.
  *
- * The public beacons come from the building's beacon database (BeaconDbPaths). Where it is missing,
- * it is built from the beacon data as shipped: "<buildingID>_Beacon.csv" in the building's folder,
- * UTF-8 text, a header line, then one beacon a line:
- * uuid,major,minor,tag,type,x,y,floor (type: the value of TYPublicBeacon.TYBeaconType).
+ * The public beacons come from the building's beacon database (BeaconDbPaths). Where it is
+ * missing or older, it is built from the beacon data as shipped: "<buildingID>_Beacon.csv" in the
+ * building's folder, UTF-8 text, a header line, then one beacon a line:
+ * uuid,major,minor,tag,type,x,y,floor
+ * (type: the value of TYPublicBeacon.TYBeaconType; x, y in the map's coordinates; the floor number).
  */
 public class TYLocationManager {
 
@@ -241,12 +242,15 @@ public class TYLocationManager {
 
     /**
      * Reads the building's public beacons from its beacon database, built first from the shipped
-     * CSV where the database is missing.
+     * CSV where the database is missing or older than the CSV.
      */
     static List<TYPublicBeacon> loadPublicBeacons(TYBuilding building) {
         File dbFile = new File(BeaconDbPaths.getBeaconDBPath(building));
-        if (!dbFile.exists())
-            buildBeaconDb(new File(BeaconDbPaths.getBeaconCsvPath(building)), dbFile);
+        File csv = new File(BeaconDbPaths.getBeaconCsvPath(building));
+        if (!dbFile.exists() || csv.lastModified() > dbFile.lastModified()) {
+            dbFile.delete();
+            buildBeaconDb(csv, dbFile);
+        }
         List<TYPublicBeacon> beacons = new ArrayList<>();
         SQLiteDatabase db = SQLiteDatabase.openDatabase(dbFile.getPath(), null, SQLiteDatabase.OPEN_READONLY);
         Cursor c = db.rawQuery("SELECT UUID, MAJOR, MINOR, TAG, TYPE, X, Y, FLOOR FROM " + TABLE_BEACON, null);
