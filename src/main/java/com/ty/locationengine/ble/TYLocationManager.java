@@ -67,7 +67,7 @@ public class TYLocationManager {
     /** Length of a round of scans. */
     static final long ROUND_MILLIS = 1000;
     /** Accelerometer power over a round above which the device moves. */
-    static final double MOVING_POWER = 100;
+    private static final double MOVING_POWER = 100;
 
     private static final int APPLE_COMPANY_ID = 0x004C;
     private static final String TABLE_BEACON = "BEACON";
@@ -145,7 +145,7 @@ public class TYLocationManager {
     /**
      * Distance estimate in metres from the signal, with txPower the strength at one metre.
      */
-    static double accuracy(int txPower, double rssi) {
+    private static double accuracy(int txPower, double rssi) {
         return Math.pow(10, (txPower - rssi) / 20.0);
     }
 
