@@ -48,10 +48,11 @@ import java.util.Map;
  * reports fixes, the device heading and the nearby public beacons to its listener, on the main
  * thread.
  *
- * The public beacons come from the building's beacon database (BeaconDbPaths). Where it is missing,
- * it is built from the beacon data as shipped: "<buildingID>_Beacon.csv" in the building's folder,
- * UTF-8 text, a header line, then one beacon a line:
- * uuid,major,minor,tag,type,x,y,floor (type: the value of TYPublicBeacon.TYBeaconType).
+ * The public beacons come from the building's beacon database (BeaconDbPaths). Where it is
+ * missing or older, it is built from the beacon data as shipped: "<buildingID>_Beacon.csv" in the
+ * building's folder, UTF-8 text, a header line, then one beacon a line:
+ * uuid,major,minor,tag,type,x,y,floor
+ * (type: the value of TYPublicBeacon.TYBeaconType; x, y in the map's coordinates; the floor number).
  */
 public class TYLocationManager {
 
@@ -66,7 +67,7 @@ public class TYLocationManager {
     /** Length of a round of scans. */
     static final long ROUND_MILLIS = 1000;
     /** Accelerometer power over a round above which the device moves. */
-    static final double MOVING_POWER = 100;
+    private static final double MOVING_POWER = 100;
 
     private static final int APPLE_COMPANY_ID = 0x004C;
     private static final String TABLE_BEACON = "BEACON";
@@ -144,7 +145,7 @@ public class TYLocationManager {
     /**
      * Distance estimate in metres from the signal, with txPower the strength at one metre.
      */
-    static double accuracy(int txPower, double rssi) {
+    private static double accuracy(int txPower, double rssi) {
         return Math.pow(10, (txPower - rssi) / 20.0);
     }
 
@@ -241,12 +242,15 @@ public class TYLocationManager {
 
     /**
      * Reads the building's public beacons from its beacon database, built first from the shipped
-     * CSV where the database is missing.
+     * CSV where the database is missing or older than the CSV.
      */
     static List<TYPublicBeacon> loadPublicBeacons(TYBuilding building) {
         File dbFile = new File(BeaconDbPaths.getBeaconDBPath(building));
-        if (!dbFile.exists())
-            buildBeaconDb(new File(BeaconDbPaths.getBeaconCsvPath(building)), dbFile);
+        File csv = new File(BeaconDbPaths.getBeaconCsvPath(building));
+        if (!dbFile.exists() || csv.lastModified() > dbFile.lastModified()) {
+            dbFile.delete();
+            buildBeaconDb(csv, dbFile);
+        }
         List<TYPublicBeacon> beacons = new ArrayList<>();
         SQLiteDatabase db = SQLiteDatabase.openDatabase(dbFile.getPath(), null, SQLiteDatabase.OPEN_READONLY);
         Cursor c = db.rawQuery("SELECT UUID, MAJOR, MINOR, TAG, TYPE, X, Y, FLOOR FROM " + TABLE_BEACON, null);
