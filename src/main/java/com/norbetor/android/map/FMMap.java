@@ -173,7 +173,7 @@ public class FMMap {
      * @param layer   Layer的子类
      */
     public void addLayer(int groupId, FMLayer layer) {
-        this.layerProxy.addLayer(groupId, layer);
+        this.layerProxy.addLayer(layer);
     }
 
     /**

@@ -154,8 +154,8 @@ public final class FMLineLayer extends FMLayer {
 	 * @return FMLineMarker
 	 */
 	public FMLineMarker removeMarker(int index) {
-		// Drops the marker from the Java list at once; the native removal is only queued.
-		FMLineMarker res = markers.remove(index);
+		// The marker is read by index, then removed from the list through removeMarker(marker).
+		FMLineMarker res = markers.get(index);
 		removeMarker(res);
 		return res;
 	}
@@ -178,6 +178,7 @@ public final class FMLineLayer extends FMLayer {
 				map.updateMap();
 			}
 		});
+		markers.remove(marker);
 
 	}
 
