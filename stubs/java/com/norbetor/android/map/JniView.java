@@ -44,6 +44,7 @@ public class JniView {
         final HashMap<Integer, Long> groupHandles = new HashMap<Integer, Long>();
         /** Floor extents: groupId to {minX, minY, maxX, maxY}. */
         final HashMap<Integer, double[]> floorExtents = new HashMap<Integer, double[]>();
+        long compass;
         String themePath, watermark;
         boolean watermarkVisible = false;
         int background;
@@ -517,7 +518,8 @@ public class JniView {
         if (v == null) {
             return null;
         }
-        return new FMCompass(JniScene.addNode(plate + "|" + pointer, 0, 0, -1, null).handle);
+        v.compass = JniScene.addNode(plate + "|" + pointer, 0, 0, -1, null).handle;
+        return new FMCompass(v.compass);
     }
 
     public static void setVisible(long handle, int visible) {

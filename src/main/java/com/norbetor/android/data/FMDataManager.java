@@ -56,7 +56,15 @@ public class FMDataManager {
         }
         try {
             HttpURLConnection conn = (HttpURLConnection) new URL(base + "/" + kind + "/" + id).openConnection();
-            conn.setRequestProperty("appkey", FMMapSDK.getSDKKey());
+            String key = null;
+            try {
+                key = FMMapSDK.getSDKKey();
+            } catch (NullPointerException e) {
+                // the manifest has no meta-data: the service is asked without a key
+            }
+            if (key != null) {
+                conn.setRequestProperty("appkey", key);
+            }
             int status = conn.getResponseCode();
             if (status == 401 || status == 403) {
                 return 17;
