@@ -494,8 +494,8 @@ public class Location3DActivity extends BaseActivity implements OnFMMapInitListe
   protected void singleDisplayFloor(int groupId) {
     int[] showFloors = new int[1];
     showFloors[0] = groupId;
-    int focus = convertToFocus(groupId);
-    mFMMap.setMultiDisplay(showFloors, focus);
+    // The focus is an index into showFloors, whose only floor is at 0.
+    mFMMap.setMultiDisplay(showFloors, 0);
 
     // With bShowGroups false, updateLocationView hides the location marker whenever its floor
     // differs from currentGroupId.
