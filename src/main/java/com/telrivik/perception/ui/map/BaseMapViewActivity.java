@@ -14,7 +14,7 @@ import com.ty.mapsdk.TYMapView;
  * 2D地图界面基类：子类给出布局，基类找出其中的地图视图，设置TY数据目录，
  * 用设置 ty.license 中的许可加载园区建筑，并接收地图的加载与点击回调。
  */
-public abstract class BaseMapViewActivity extends BaseActivity implements TYMapView.TYMapViewListenser {
+public abstract class BaseMapViewActivity extends BaseActivity implements TYMapView.TYMapViewListener {
 
     protected String TAG = getClass().getSimpleName();
 
