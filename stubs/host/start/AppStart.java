@@ -22,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 
@@ -41,11 +43,18 @@ public class AppStart {
             Application app = RuntimeEnvironment.getApplication();
             Activity screen = launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
             System.out.println("launched: " + screen.getClass().getName());
-            for (int i = 0; i < 50; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                Thread.sleep(40);
+            // 5 s of the main looper's clock, 10 ms a step, with the tasks then due (at most 50, as
+            // the pull layout's scroller posts itself until its time is up).
+            ShadowLooper looper = shadowOf(Looper.getMainLooper());
+            for (int i = 0; i < 500; i++) {
+                ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+                for (int task = 0; task < 50 && !looper.isIdle(); task++) {
+                    looper.runOneTask();
+                }
+                Thread.sleep(5);
                 Intent next = shadowOf(app).getNextStartedActivity();
-                if (next != null) {
+                // Only the app's own screens are followed (not the system's permission dialog).
+                if (next != null && next.getComponent() != null) {
                     screen = launch(next);
                     System.out.println("started: " + screen.getClass().getName());
                 }

@@ -6,6 +6,9 @@ import android.os.Looper;
 
 import com.sun.net.httpserver.HttpHandler;
 
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
 import java.io.IOException;
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -32,7 +35,7 @@ public final class Park {
     }
 
     /**
-     * Runs the main looper 50 ms (of its clock) at a time until done, for at most 10 s.
+     * Runs the main looper as time passes (see step) until done, for at most 10 s.
      */
     public static void runUntil(Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 10000;
@@ -40,8 +43,26 @@ public final class Park {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(5);
+            step();
+        }
+    }
+
+    public static void run(long millis) {
+        for (long t = 0; t < millis; t += 10) {
+            step();
+        }
+    }
+
+    /**
+     * Moves the main looper's clock 10 ms on and runs the tasks then due, at most 50: the pull
+     * layout's scroller posts itself until its time is up, which idle() alone never lets pass.
+     */
+    private static void step() {
+        ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 50 && !looper.isIdle(); i++) {
+            looper.runOneTask();
         }
     }
 }

@@ -2,7 +2,6 @@ package com.telrivik.perception.ui;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -78,7 +77,7 @@ public class HomeActivityTest {
     public void asksForPermissionsAndLocatesOnceGrantedThenStopsOnDestroy() {
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity home = controller.get();
-        String[] asked = shadowOf(home).getLastRequestedPermission().permissions;
+        String[] asked = shadowOf(home).getLastRequestedPermission().requestedPermissions;
         assertArrayEquals(new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE}, asked);
         assertNull(shadowOf(home).getNextStartedService());
@@ -87,12 +86,11 @@ public class HomeActivityTest {
         home.onRequestPermissionsResult(HomeActivity.PERMISSIONS_REQUEST, asked, new int[]{
                 PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         Intent start = shadowOf(home).getNextStartedService();
-        assertEquals(LocationService.class.getName(), start.getComponent().getClassName());
+        assertEquals(LocationService.ACTION_START_LOCATING, start.getAction());
 
         controller.pause().stop().destroy();
         Intent stop = shadowOf(home).getNextStartedService();
-        assertEquals(LocationService.class.getName(), stop.getComponent().getClassName());
-        assertFalse(start.filterEquals(stop) && start.getAction() == null);
+        assertEquals(LocationService.ACTION_STOP_LOCATING, stop.getAction());
     }
 
     private static void clickTab(HomeActivity home, int id) {

@@ -2,9 +2,6 @@ package com.telrivik.perception.ui.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -25,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import stubserver.ParkRoutes;
@@ -62,7 +58,7 @@ public class HomePageFragmentTest {
         assertEquals(1, homeRequests.get());
 
         final PullToRefreshLayout ptr = (PullToRefreshLayout) home.findViewById(R.id.ptr);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Park.run(2000);
         ptr.autoRefresh();
         Park.runUntil(() -> homeRequests.get() == 2 && !ptr.isRefreshing());
     }
