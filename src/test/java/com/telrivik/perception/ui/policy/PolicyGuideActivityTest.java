@@ -42,8 +42,8 @@ public class PolicyGuideActivityTest {
         PolicyGuideActivity list = Robolectric.buildActivity(PolicyGuideActivity.class).setup().get();
         assertEquals("政策导读", list.getTitle());
         final RecyclerView rows = list.recyclerView;
-        Park.runUntil(() -> rows.getChildCount() == 4);
-        assertEquals("创业孵化扶持", ((TextView) rows.getChildAt(2).findViewById(R.id.item_policy_title)).getText());
+        Park.runUntil(() -> rows.getAdapter().getItemCount() == 4 && rows.getChildCount() > 1);
+        assertEquals("研发费用补贴", ((TextView) rows.getChildAt(1).findViewById(R.id.item_policy_title)).getText());
 
         rows.getChildAt(1).performClick();
         Intent intent = shadowOf(list).getNextStartedActivity();

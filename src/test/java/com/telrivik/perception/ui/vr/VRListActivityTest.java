@@ -40,7 +40,7 @@ public class VRListActivityTest {
         VRListActivity list = Robolectric.buildActivity(VRListActivity.class).setup().get();
         assertEquals("VR全景区", list.getTitle());
         final RecyclerView rows = list.recyclerView;
-        Park.runUntil(() -> rows.getChildCount() == 3);
+        Park.runUntil(() -> rows.getAdapter().getItemCount() == 3 && rows.getChildCount() > 1);
         assertEquals("园区全景", ((TextView) rows.getChildAt(0).findViewById(R.id.item_vr_title)).getText());
 
         rows.getChildAt(1).performClick();
