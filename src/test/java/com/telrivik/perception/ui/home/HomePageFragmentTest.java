@@ -1,7 +1,6 @@
 package com.telrivik.perception.ui.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -72,7 +71,8 @@ public class HomePageFragmentTest {
             exchange.close();
         });
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        Park.runUntil(() -> "服务维护中".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(((PullToRefreshLayout) home.findViewById(R.id.ptr)).isRefreshing());
+        final PullToRefreshLayout ptr = (PullToRefreshLayout) home.findViewById(R.id.ptr);
+        Park.runUntil(() -> "服务维护中".equals(ShadowToast.getTextOfLatestToast()) && !ptr.isRefreshing());
+        assertEquals(0, ((RecyclerView) home.findViewById(R.id.company_list)).getChildCount());
     }
 }
