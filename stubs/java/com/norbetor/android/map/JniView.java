@@ -57,7 +57,6 @@ public class JniView {
 
     static final Map<Long, View> views = new ConcurrentHashMap<Long, View>();
     private static String themeDirectory;
-    private static boolean loadFunctionsSet = false;
 
     static View find(long handle) {
         if (handle == 0) {
@@ -84,8 +83,10 @@ public class JniView {
         return v == null ? null : v.file;
     }
 
+    /**
+     * Sets the engine's loaders; the stand-in's are always set.
+     */
     public static void setAllLoadFuc() {
-        loadFunctionsSet = true;
     }
 
     /**

@@ -310,8 +310,12 @@ public class FMMapTest {
         map.addLayer(textLayer);
         FMTextMarker text = new FMTextMarker(new FMMapCoord(3, 3, 0), "Hall");
         textLayer.addMarker(text);
+        FMImageLayer imageLayer = proxy.createFMImageLayer(1);
+        map.addLayer(imageLayer);
+        FMImageMarker image = new FMImageMarker(new FMMapCoord(4, 4, 0), null);
+        imageLayer.addMarker(image);
 
-        for (FMNode n : new FMNode[]{loc, line, text}) {
+        for (FMNode n : new FMNode[]{loc, line, text, image}) {
             assertNotEquals(0, n.getHandle());
             assertTrue(JniScene.nodes.containsKey(n.getHandle()));
         }
@@ -326,8 +330,9 @@ public class FMMapTest {
         locLayer.removeMarker(loc);
         lineLayer.removeMarker(line);
         textLayer.removeAll();
-        assertEquals(0, locLayer.getCount() + lineLayer.getCount() + textLayer.getCount());
-        for (FMNode m : new FMNode[]{loc, line, text}) {
+        imageLayer.removeAll();
+        assertEquals(0, locLayer.getCount() + lineLayer.getCount() + textLayer.getCount() + imageLayer.getAll().size());
+        for (FMNode m : new FMNode[]{loc, line, text, image}) {
             assertFalse(JniScene.nodes.containsKey(m.getHandle()));
         }
     }

@@ -183,7 +183,7 @@ public class JniLayer {
     }
 
     /**
-     * The nodes of the view's visible layers, marker layers added last first.
+     * The nodes of the view's visible layers.
      */
     public static ArrayList<JniScene.Node> visibleNodes(long view) {
         ArrayList<JniScene.Node> out = new ArrayList<JniScene.Node>();
