@@ -24,6 +24,7 @@ import java.util.LinkedHashMap;
  * <pre>
  * walkway|&lt;groupId&gt;|&lt;outline&gt;                          a walkable polyline on a floor
  * connect|&lt;groupId&gt;|&lt;x&gt;,&lt;y&gt;|&lt;groupId&gt;|&lt;x&gt;,&lt;y&gt;            a passage between floors (stairs, lift)
+ * entrance|&lt;groupId&gt;|&lt;x&gt;,&lt;y&gt;                          where the map is left for another map
  * </pre>
  * Example: {@code model|1|A101|Lobby|100|10,5|0,0 20,0 20,10 0,10}
  */
