@@ -38,11 +38,11 @@ public class FileUtils {
     }
 
     /**
-     * 信标数据库，复制到建筑目录下的 <buildingID>_Beacon.db
+     * 信标数据，复制到建筑目录下的 <buildingID>_Beacon.csv，定位时由此建立信标数据库
      */
     public static String copyBeaconData(Context context, TYBuilding building) {
         return copyAsset(context, TYBLEEnvironment.getDirectoryForBuilding(building) + File.separator
-                + building.getBuildingID() + "_Beacon.db");
+                + building.getBuildingID() + "_Beacon.csv");
     }
 
     /**
