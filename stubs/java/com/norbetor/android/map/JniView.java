@@ -44,6 +44,7 @@ public class JniView {
         final HashMap<Integer, Long> groupHandles = new HashMap<Integer, Long>();
         /** Floor extents: groupId to {minX, minY, maxX, maxY}. */
         final HashMap<Integer, double[]> floorExtents = new HashMap<Integer, double[]>();
+        long compass;
         String themePath, watermark;
         boolean watermarkVisible = false;
         int background;
@@ -56,7 +57,6 @@ public class JniView {
 
     static final Map<Long, View> views = new ConcurrentHashMap<Long, View>();
     private static String themeDirectory;
-    private static boolean loadFunctionsSet = false;
 
     static View find(long handle) {
         if (handle == 0) {
@@ -83,8 +83,10 @@ public class JniView {
         return v == null ? null : v.file;
     }
 
+    /**
+     * Sets the engine's loaders; the stand-in's are always set.
+     */
     public static void setAllLoadFuc() {
-        loadFunctionsSet = true;
     }
 
     /**
@@ -517,7 +519,8 @@ public class JniView {
         if (v == null) {
             return null;
         }
-        return new FMCompass(JniScene.addNode(plate + "|" + pointer, 0, 0, -1, null).handle);
+        v.compass = JniScene.addNode(plate + "|" + pointer, 0, 0, -1, null).handle;
+        return new FMCompass(v.compass);
     }
 
     public static void setVisible(long handle, int visible) {
