@@ -1,6 +1,6 @@
 /*
- * The start's host: runs the app as Android would, with Robolectric as the host. Starts the park
- * server stand-in on a free local port and points park.baseUrl at it, launches the manifest's
+ * The start's host: runs the app as Android would, with Robolectric as the host. Starts the
+ * servers' stand-ins on a free local port and points the settings at them, launches the manifest's
  * launcher activity, runs the main looper (following each activity the screen starts) through the
  * splash into HomeActivity, and prints what the screen shows.
  * Run it with: mvn -o -q test -Dtest=AppStart
@@ -25,9 +25,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.nio.file.Files;
 import java.time.Duration;
 
+import stubserver.FMDataRoutes;
 import stubserver.ParkRoutes;
+import stubserver.TYDataRoutes;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,10 +38,14 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        StubServer server = new StubServer();
-        server.route("/wisdom-park/", new ParkRoutes());
-        server.start();
+        StubServer server = new StubServer()
+                .route("/wisdom-park/", new ParkRoutes())
+                .route("/fm/", new FMDataRoutes())
+                .route("/ty/", new TYDataRoutes(Files.createTempDirectory("ty").toFile()))
+                .start();
         System.setProperty("park.baseUrl", server.url() + "/wisdom-park/");
+        System.setProperty("fm.dataUrl", server.url() + "/fm");
+        System.setProperty("ty.dataUrl", server.url() + "/ty");
         try {
             Application app = RuntimeEnvironment.getApplication();
             Activity screen = launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
