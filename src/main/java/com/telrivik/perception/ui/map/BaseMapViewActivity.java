@@ -12,7 +12,7 @@ import com.ty.mapsdk.TYMapView;
 
 /**
  * 2D地图界面基类：子类给出布局，基类找出其中的地图视图，设置TY数据目录，
- * 用设置 ty.license 中的许可加载园区建筑，并接收地图的加载与点击回调。
+ * 用设置 ty.license 中的许可加载园区建筑，并接收地图的加载与点击回调；地图加载失败时提示原因并关闭界面。
  */
 public abstract class BaseMapViewActivity extends BaseActivity implements TYMapView.TYMapViewListener {
 
@@ -39,7 +39,9 @@ public abstract class BaseMapViewActivity extends BaseActivity implements TYMapV
     @Override
     public void mapViewDidLoad(TYMapView mapView, Error error) {
         if (error != null) {
+            // Without its map the screen has nothing to show: the refusal is shown and it closes.
             Toast.makeText(this, error.getMessage(), Toast.LENGTH_LONG).show();
+            finish();
         }
     }
 

@@ -119,8 +119,7 @@ public class LocationActivity extends BaseMapViewActivity implements TYOfflineRo
                 for (Point p : points) {
                     // Only the first initial point on the displayed floor becomes the destination.
                     // Points on other floors are kept in initPoints for later floor changes.
-                    // While no floor is shown (the map not loaded, or refused), none is taken.
-                    if (mapView.currentMapInfo != null && mapView.currentMapInfo.getFloorNumber() == p.getFloor()) {
+                    if (mapView.currentMapInfo.getFloorNumber() == p.getFloor()) {
                         // 当前地图有默认初始点，设置终点，规划初始路线
                         endPoint = new TYLocalPoint(p.getX(), p.getY(), p.getFloor());
                         mapView.showRouteEndSymbolOnCurrentFloor(LocationActivity.this.endPoint);

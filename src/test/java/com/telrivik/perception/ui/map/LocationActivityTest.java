@@ -45,8 +45,12 @@ public class LocationActivityTest {
         final LocationActivity screen = Robolectric.buildActivity(LocationActivity.class).setup().get();
         assertTrue(ShadowToast.getTextOfLatestToast().contains("license"));
         assertNull(screen.mapView.getCurrentMapInfo());
-        // The initial points still arrive; with no floor shown none becomes the destination.
-        Park.runUntil(() -> screen.initPoints != null);
-        assertNull(screen.endPoint);
+        assertTrue(screen.isFinishing());
+        // The initial points requested on create are answered, and dropped for the closing screen.
+        for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+            Park.run(10);
+        }
+        assertNull(screen.initPoints);
     }
 }
