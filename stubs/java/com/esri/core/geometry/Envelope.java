@@ -45,14 +45,6 @@ public class Envelope extends Geometry {
         return xmin;
     }
 
-    public double getYMin() {
-        return ymin;
-    }
-
-    public double getXMax() {
-        return xmax;
-    }
-
     public double getYMax() {
         return ymax;
     }

@@ -23,10 +23,6 @@ public class TYPublicBeacon {
             this.description = description;
         }
 
-        public int getValue() {
-            return value;
-        }
-
         public String getDescripton() {
             return description;
         }
