@@ -14,7 +14,6 @@ import com.sun.net.httpserver.HttpHandler;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -29,16 +28,15 @@ public class TYDataRoutes implements HttpHandler {
     public void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String name = path.substring(path.lastIndexOf('/') + 1);
-        String query = exchange.getRequestURI().getRawQuery();
         File file = new File(dataDir, name);
         byte[] body;
         int status = 200;
         if (path.contains("/data/") && file.isFile()) {
             body = Files.readAllBytes(file.toPath());
         } else if (name.equals("version")) {
-            body = ("{\"code\":2,\"msg\":\"invalid license: " + parameter(query, "license") + "\"}").getBytes(StandardCharsets.UTF_8);
+            body = "{\"code\":2,\"msg\":\"invalid license\"}".getBytes(StandardCharsets.UTF_8);
         } else if (name.equals("license")) {
-            body = ("{\"success\":false,\"msg\":\"no license for app key " + parameter(query, "appkey") + "\"}").getBytes(StandardCharsets.UTF_8);
+            body = "{\"success\":false,\"msg\":\"no license\"}".getBytes(StandardCharsets.UTF_8);
         } else {
             status = 404;
             body = ("not found: " + path).getBytes(StandardCharsets.UTF_8);
@@ -47,14 +45,5 @@ public class TYDataRoutes implements HttpHandler {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
-    }
-
-    private static String parameter(String query, String key) {
-        for (String pair : query == null ? new String[0] : query.split("&")) {
-            if (pair.startsWith(key + "=")) {
-                return URLDecoder.decode(pair.substring(key.length() + 1), StandardCharsets.UTF_8).replace("\"", "");
-            }
-        }
-        return "none";
     }
 }
