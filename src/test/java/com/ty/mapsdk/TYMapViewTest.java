@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.database.sqlite.SQLiteDatabase;
+import android.view.MotionEvent;
 
 import com.esri.core.geometry.Point;
 import com.esri.core.geometry.Polyline;
@@ -38,6 +39,7 @@ public class TYMapViewTest {
 
     private final TYBuilding building = new TYBuilding("Y000", "Y0000001");
     private final List<Error> loads = new ArrayList<>();
+    private final List<Point> taps = new ArrayList<>();
     private TYMapView mapView;
 
     @Before
@@ -67,6 +69,7 @@ public class TYMapViewTest {
 
             @Override
             public void onClickAtPoint(TYMapView view, Point mappoint) {
+                taps.add(mappoint);
             }
         });
     }
@@ -116,9 +119,13 @@ public class TYMapViewTest {
     }
 
     @Test
-    public void roomPoiAtPoint() {
+    public void roomPoiAtTappedPoint() {
         mapView.loadBuilding(building);
-        assertEquals("Room 101", mapView.extractRoomPoiOnCurrentFloor(4, 6).getName());
+        // The view shows floor 1's extent (0, 0)-(100, 50) on 100 x 50 pixels, y growing upwards.
+        mapView.layout(0, 0, 100, 50);
+        mapView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 4, 44, 0));
+        Point tapped = taps.get(0);
+        assertEquals("Room 101", mapView.extractRoomPoiOnCurrentFloor(tapped.getX(), tapped.getY()).getName());
         assertNull("outside every room", mapView.extractRoomPoiOnCurrentFloor(30, 5));
     }
 
