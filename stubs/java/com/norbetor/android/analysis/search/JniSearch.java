@@ -2,6 +2,7 @@ package com.norbetor.android.analysis.search;
 
 import com.norbetor.android.map.FMMapFile;
 import com.norbetor.android.map.JniScene;
+import com.norbetor.android.map.JniView;
 import com.norbetor.android.map.geometry.FMMapCoord;
 
 import java.util.ArrayList;
@@ -9,9 +10,10 @@ import java.util.HashMap;
 
 /**
  * Stand-in for the map engine's native search (the engine can't be had): plain Java over the
- * models, external models and facilities of the engine stand-in's map file. Each row handed back
- * holds "eid", "fid", "name", "type", "groupId", "x" and "y"; the coordinate calls take the
- * groupId and eid of such a row.
+ * models, external models and facilities of the engine stand-in's map file: the one initRC opened,
+ * or, for a map's own db handle (FMSearchAnalyser.init(map)), the one its view opened. Each row
+ * handed back holds "eid", "fid", "name", "type", "groupId", "x" and "y"; the coordinate calls take
+ * the groupId and eid of such a row.
  */
 class JniSearch {
     private static final int MODEL = 0, EXTERNAL_MODEL = 1, FACILITY = 2;
@@ -24,15 +26,16 @@ class JniSearch {
     }
 
     private static final HashMap<Long, ArrayList<Item>> dbs = new HashMap<Long, ArrayList<Item>>();
-    private static long nextHandle = 1;
 
     static synchronized long initRC(String mapPath) {
         ArrayList<Item> items = load(mapPath);
         if (items == null) {
             return 0;
         }
-        dbs.put(nextHandle, items);
-        return nextHandle++;
+        // Handles come from the engine's counter, so they never equal a map's own db handle.
+        long db = JniScene.newHandle();
+        dbs.put(db, items);
+        return db;
     }
 
     static synchronized void closeRC(long db) {
@@ -108,15 +111,18 @@ class JniSearch {
      * item's eid is its place (from 1) among the records of its kind in the file.
      */
     private static ArrayList<Item> load(String mapPath) {
-        ArrayList<Item> items = new ArrayList<Item>();
         try {
-            FMMapFile file = FMMapFile.read(mapPath);
-            add(items, MODEL, file.models);
-            add(items, EXTERNAL_MODEL, file.externals);
-            add(items, FACILITY, file.facilities);
+            return items(FMMapFile.read(mapPath));
         } catch (Exception e) {
             return null;
         }
+    }
+
+    private static ArrayList<Item> items(FMMapFile file) {
+        ArrayList<Item> items = new ArrayList<Item>();
+        add(items, MODEL, file.models);
+        add(items, EXTERNAL_MODEL, file.externals);
+        add(items, FACILITY, file.facilities);
         return items;
     }
 
@@ -139,6 +145,9 @@ class JniSearch {
 
     private static ArrayList<Item> items(long db) {
         ArrayList<Item> items = dbs.get(db);
+        if (items == null && JniView.mapFileOf(db) != null) {
+            items = items(JniView.mapFileOf(db));
+        }
         return items == null ? new ArrayList<Item>() : items;
     }
 

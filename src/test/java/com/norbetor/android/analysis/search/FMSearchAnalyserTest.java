@@ -11,6 +11,8 @@ import com.norbetor.android.analysis.search.model.FMSearchModelByIdRequest;
 import com.norbetor.android.analysis.search.model.FMSearchModelByKeywordRequest;
 import com.norbetor.android.analysis.search.model.FMSearchModelByMapCoordRequest;
 import com.norbetor.android.analysis.search.model.FMSearchModelByTypeRequest;
+import com.norbetor.android.map.FMMap;
+import com.norbetor.android.map.FMMapView;
 import com.norbetor.android.map.geometry.FMMapCoord;
 
 import org.junit.Before;
@@ -93,5 +95,14 @@ public class FMSearchAnalyserTest {
         assertEquals("FMFACILITY: W1 W2", text(facilities));
         c = analyser.getFacilityCoord(1, (Integer) facilities.get(1).get("eid"));
         assertEquals("2,2", (int) c.x + "," + (int) c.y);
+    }
+
+    @Test
+    public void analyserOfAnOpenMapSearchesThatMap() {
+        FMSearchAnalyserCache.getFMSearchAnalyserCache().clear();
+        FMMap map = new FMMapView(RuntimeEnvironment.getApplication(), null).getFMMap();
+        map.openMapByPath(FMMapSDK.getCacheDirectory() + "map/90691.fmap");
+        analyser = FMSearchAnalyser.init(map);
+        assertEquals("FMMODEL: A2", search(new FMSearchModelByIdRequest(1, "A2")));
     }
 }
