@@ -1,6 +1,6 @@
 /*
  * Stand-in for libFMKernel, the 3D map SDK's native engine, which can't be had. It binds the
- * natives that the SDK's Java code declares (JniMarker, JniTextLayer, JniImageMarkerLayer) and
+ * natives of JniMarker, JniTextLayer and JniImageMarkerLayer that the SDK's Java code calls, and
  * forwards each to the Java stand-in state of the engine: JniScene (nodes and their state) and
  * JniLayer (layers and their markers; it writes each added marker's handles back). It renders
  * nothing. Built by the pom into libFMKernel.so, which FMMapSDK loads by name.
@@ -16,7 +16,7 @@
 #define TEXT(name) JNICALL Java_com_norbetor_android_map_layer_JniTextLayer_##name
 #define IMAGE(name) JNICALL Java_com_norbetor_android_map_layer_JniImageMarkerLayer_##name
 
-enum { VISIBLE, SELECTED, MASKED, HIGHLIGHT, COLOR };
+enum { VISIBLE, SELECTED, MASKED, HIGHLIGHT };
 
 static jmethodID method(JNIEnv *env, const char *cls, const char *name, const char *sig, jclass *c) {
     *c = (*env)->FindClass(env, cls);
@@ -86,22 +86,9 @@ JNIEXPORT void MARKER(setVisible)(JNIEnv *env, jclass k, jlong h, jint v) { set_
 JNIEXPORT jint MARKER(getVisible)(JNIEnv *env, jclass k, jlong h) { return get_state(env, h, VISIBLE); }
 JNIEXPORT void MARKER(setSelected)(JNIEnv *env, jclass k, jlong h, jint v) { set_state(env, h, SELECTED, v); }
 JNIEXPORT jint MARKER(getSelected)(JNIEnv *env, jclass k, jlong h) { return get_state(env, h, SELECTED); }
-JNIEXPORT void MARKER(setFMModelColor)(JNIEnv *env, jclass k, jlong h, jint v) { set_state(env, h, COLOR, v); }
-JNIEXPORT jint MARKER(getFMModelColor)(JNIEnv *env, jclass k, jlong h) { return get_state(env, h, COLOR); }
 JNIEXPORT jint MARKER(getMasked)(JNIEnv *env, jclass k, jlong h) { return get_state(env, h, MASKED); }
 JNIEXPORT void MARKER(setMasked)(JNIEnv *env, jclass k, jlong h, jint v) { set_state(env, h, MASKED, v); }
 JNIEXPORT void MARKER(setHighlight)(JNIEnv *env, jclass k, jlong h, jint v) { set_state(env, h, HIGHLIGHT, v); }
-
-JNIEXPORT void MARKER(updateImageMarkerPOByLayer)(JNIEnv *env, jclass k, jlong h, jobject c, jfloat a) {
-    move(env, h, -1, c);
-    turn(env, h, a);
-}
-JNIEXPORT void MARKER(updateImageMarkerAngle)(JNIEnv *env, jclass k, jlong h, jfloat a) { turn(env, h, a); }
-JNIEXPORT void MARKER(updateImageMarkerPosition)(JNIEnv *env, jclass k, jlong h, jobject c) { move(env, h, -1, c); }
-/* Offset, height above the floor and size only change how a marker is drawn: nothing is drawn here. */
-JNIEXPORT void MARKER(updateImageMarkerOffset)(JNIEnv *env, jclass k, jlong h, jint l, jfloat y) {}
-JNIEXPORT void MARKER(updateImageMarkerZ)(JNIEnv *env, jclass k, jlong h, jfloat z) {}
-JNIEXPORT void MARKER(updateImageMarkerSize)(JNIEnv *env, jclass k, jlong h, jfloat w, jfloat ht) {}
 
 JNIEXPORT void MARKER(updateLocationMarkerPosition)(JNIEnv *env, jclass k, jlong h, jint g, jint depth, jobject c) {
     move(env, h, g, c);
@@ -130,27 +117,21 @@ static void remove_marker(JNIEnv *env, jlong layer, jlong node) {
 }
 static void remove_all(JNIEnv *env, jlong layer) { call_void(env, LAYER, "removeAllMarkers", "(J)V", layer); }
 static void delete_layer(JNIEnv *env, jlong layer) { call_void(env, LAYER, "deleteLayer", "(J)V", layer); }
-static void auto_avoidance(JNIEnv *env, jlong layer, jint e) {
-    call_void(env, LAYER, "setAutoAvoidance", "(JI)V", layer, e);
-}
 
 JNIEXPORT jlong TEXT(createTextLayer)(JNIEnv *env, jclass k, jlong view, jint g) { return create_layer(env, view, g, 0x100); }
 JNIEXPORT jlong TEXT(getLabelLayer)(JNIEnv *env, jclass k, jlong view, jint g) {
     return call_long(env, LAYER, "getBuiltinLayer", "(JII)J", view, g, 0x200);
 }
-JNIEXPORT jobject TEXT(getAllLabel)(JNIEnv *env, jclass k, jlong layer) {
-    return call_object(env, LAYER, "getAllLabel", "(J)" LIST, layer);
-}
 JNIEXPORT void TEXT(addTextMarkers)(JNIEnv *env, jclass k, jlong layer, jobject list) { add_markers(env, layer, list); }
 JNIEXPORT void TEXT(removeImageMarker)(JNIEnv *env, jclass k, jlong layer, jlong node) { remove_marker(env, layer, node); }
 JNIEXPORT void TEXT(removeAllTextMarkers)(JNIEnv *env, jclass k, jlong layer) { remove_all(env, layer); }
 JNIEXPORT void TEXT(deleteLayer)(JNIEnv *env, jclass k, jlong layer) { delete_layer(env, layer); }
-JNIEXPORT void TEXT(setAutoAvoidance)(JNIEnv *env, jclass k, jlong layer, jint e) { auto_avoidance(env, layer, e); }
+/* Avoidance only changes how markers are drawn: nothing is drawn here. */
+JNIEXPORT void TEXT(setAutoAvoidance)(JNIEnv *env, jclass k, jlong layer, jint e) {}
 
 JNIEXPORT void IMAGE(addImageMarkers)(JNIEnv *env, jclass k, jlong layer, jobject list) { add_markers(env, layer, list); }
 JNIEXPORT void IMAGE(addImageMarkersWithImages)(JNIEnv *env, jclass k, jlong layer, jobject list) { add_markers(env, layer, list); }
 JNIEXPORT void IMAGE(deleteLayer)(JNIEnv *env, jclass k, jlong layer) { delete_layer(env, layer); }
 JNIEXPORT void IMAGE(removeAll)(JNIEnv *env, jclass k, jlong layer) { remove_all(env, layer); }
 JNIEXPORT jlong IMAGE(createImageMarkerLayer)(JNIEnv *env, jclass k, jlong view, jint g) { return create_layer(env, view, g, 0x8000); }
-JNIEXPORT void IMAGE(removeImageMarker)(JNIEnv *env, jclass k, jlong layer, jlong node) { remove_marker(env, layer, node); }
-JNIEXPORT void IMAGE(setAutoAvoidance)(JNIEnv *env, jclass k, jlong layer, jint e) { auto_avoidance(env, layer, e); }
+JNIEXPORT void IMAGE(setAutoAvoidance)(JNIEnv *env, jclass k, jlong layer, jint e) {}

@@ -6,7 +6,6 @@ import com.norbetor.android.map.geometry.FMScreenCoord;
 import com.norbetor.android.map.layer.JniLayer;
 import com.norbetor.android.map.marker.FMExternalModel;
 import com.norbetor.android.map.marker.FMFacility;
-import com.norbetor.android.map.marker.FMLabel;
 import com.norbetor.android.map.marker.FMModel;
 import com.norbetor.android.map.marker.FMNode;
 import com.norbetor.android.map.marker.FMNodeType;
@@ -137,7 +136,6 @@ public class JniView {
             if (type == FMNodeType.FMNODE_MODEL) {
                 node = (FMNode) JniScene.make(FMModel.class, new Class<?>[]{long.class, String.class, int.class,
                         FMMapCoord.class}, h, it.fid, it.groupId, c);
-                addLabel(map, v, it, c);
             } else if (type == FMNodeType.FMNODE_FACILITY) {
                 node = (FMNode) JniScene.make(FMFacility.class, new Class<?>[]{long.class, String.class, int.class,
                         FMMapCoord.class}, h, it.fid, it.groupId, c);
@@ -169,16 +167,6 @@ public class JniView {
                 v.maxY = Math.max(v.maxY, y);
             }
         }
-    }
-
-    private static void addLabel(FMMap map, View v, FMMapFile.Item it, FMMapCoord c) {
-        long layer = JniLayer.getBuiltinLayer(v.handle, it.groupId, FMNodeType.FMNODE_LABEL);
-        long h = JniScene.newHandle();
-        FMNode label = (FMNode) JniScene.make(FMLabel.class, new Class<?>[]{long.class, String.class}, h, it.name);
-        JniScene.put(label, "fid", it.fid);
-        JniScene.put(label, "groupId", it.groupId);
-        JniScene.put(label, "position", c);
-        register(map, label, h, layer, FMNodeType.FMNODE_LABEL, it.groupId, c);
     }
 
     private static JniScene.Node register(FMMap map, FMNode node, long h, long layer, int type, int group,
@@ -463,7 +451,7 @@ public class JniView {
                 if (inside == null && JniScene.ptInPolygon2dByArray(n.outline, p.x, p.y)) {
                     inside = n.object;
                 }
-            } else if (n.type != FMNodeType.FMNODE_LINE && n.type != FMNodeType.FMNODE_LABEL) {
+            } else if (n.type != FMNodeType.FMNODE_LINE) {
                 FMScreenCoord s = toScreen(v, n.x, n.y);
                 if (Math.hypot(s.x - sx, s.y - sy) <= radius) {
                     return n.object;

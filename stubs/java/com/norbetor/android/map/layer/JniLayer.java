@@ -4,7 +4,6 @@ import com.norbetor.android.map.JniScene;
 import com.norbetor.android.map.geometry.FMMapCoord;
 import com.norbetor.android.map.marker.FMExternalModel;
 import com.norbetor.android.map.marker.FMImageMarker;
-import com.norbetor.android.map.marker.FMLabel;
 import com.norbetor.android.map.marker.FMLineMarker;
 import com.norbetor.android.map.marker.FMLocationMarker;
 import com.norbetor.android.map.marker.FMModel;
@@ -19,7 +18,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in for the layer part of the native map engine (libFMKernel can't be had). It keeps each
- * layer's view, floor, kind, visibility, scale and nodes. Built-in layers (models, labels,
+ * layer's view, floor, kind, visibility, scale and nodes. Built-in layers (models,
  * facilities...) are filled from the map file; marker layers get their markers from the SDK, and
  * each added marker gets its node and layer handles written back, as the engine does.
  * libFMKernel's JniTextLayer and JniImageMarkerLayer natives call back into it.
@@ -31,7 +30,6 @@ public class JniLayer {
         public final int groupId, kind;
         public final boolean builtin;
         public volatile boolean visible = true;
-        public volatile int autoAvoidance = 0;
         public final float[] scale = {1, 1, 1};
         public final ArrayList<Long> nodes = new ArrayList<Long>();
 
@@ -175,13 +173,6 @@ public class JniLayer {
         }
     }
 
-    public static void setAutoAvoidance(long layer, int enable) {
-        Layer l = layers.get(layer);
-        if (l != null) {
-            l.autoAvoidance = enable;
-        }
-    }
-
     /**
      * The nodes of the view's visible layers.
      */
@@ -217,10 +208,6 @@ public class JniLayer {
             }
         }
         return out;
-    }
-
-    public static ArrayList<FMLabel> getAllLabel(long layer) {
-        return objects(layer);
     }
 
     // ---- FMLayerProxy queries ----
