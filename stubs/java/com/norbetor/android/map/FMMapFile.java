@@ -55,7 +55,6 @@ public class FMMapFile {
         }
     }
 
-    public final String mapId;
     /** Floors by group id, in file order. */
     public final LinkedHashMap<Integer, String> floors = new LinkedHashMap<Integer, String>();
     public final ArrayList<Item> models = new ArrayList<Item>();
@@ -107,7 +106,6 @@ public class FMMapFile {
         if (id == null) {
             throw new IOException("not a map file");
         }
-        mapId = id;
     }
 
     /**

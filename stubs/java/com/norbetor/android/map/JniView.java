@@ -34,7 +34,7 @@ public class JniView {
         int width, height;
         /** Camera centre (map), zoom level (1 = whole map), rotation (radians), tilt (degrees). */
         double cx, cy, fit = 1;
-        float level = 1, rotate = 0, tilt = 0, projectionTilt = 0;
+        float level = 1, rotate = 0, tilt = 0;
         float minLevel = MIN_LEVEL, maxLevel = MAX_LEVEL;
         int mode = 1;
         int[] groups;
@@ -44,10 +44,7 @@ public class JniView {
         /** Floor extents: groupId to {minX, minY, maxX, maxY}. */
         final HashMap<Integer, double[]> floorExtents = new HashMap<Integer, double[]>();
         long compass;
-        String themePath, watermark;
         boolean watermarkVisible = false;
-        int background;
-        long frames = 0;
 
         int focusGroup() {
             return groups != null && groups.length > 0 ? groups[focus] : file.floors.keySet().iterator().next();
@@ -55,7 +52,6 @@ public class JniView {
     }
 
     static final Map<Long, View> views = new ConcurrentHashMap<Long, View>();
-    private static String themeDirectory;
 
     static View find(long handle) {
         if (handle == 0) {
@@ -193,14 +189,9 @@ public class JniView {
     }
 
     /**
-     * One frame: the stand-in draws nothing and counts frames.
+     * One frame: the stand-in draws nothing.
      */
     public static void drawFrame(long view, int backgroundColor) {
-        View v = find(view);
-        if (v != null) {
-            v.background = backgroundColor;
-            v.frames++;
-        }
     }
 
     public static void clearMap(long view) {
@@ -224,8 +215,10 @@ public class JniView {
         views.remove(v.handle);
     }
 
+    /**
+     * Where the theme's images are drawn from: nothing is drawn here.
+     */
     public static void setThemeDirectory(String dir) {
-        themeDirectory = dir;
     }
 
     /**
@@ -358,7 +351,6 @@ public class JniView {
         View v = find(view);
         if (v != null) {
             v.mode = mode;
-            v.projectionTilt = tilt;
         }
     }
 
@@ -495,7 +487,6 @@ public class JniView {
                 n.state[JniScene.COLOR] = c;
             }
         }
-        v.themePath = themeFile;
         return true;
     }
 
@@ -518,7 +509,6 @@ public class JniView {
     public static void addWaterMarker(long view, String path) {
         View v = find(view);
         if (v != null) {
-            v.watermark = path;
             v.watermarkVisible = true;
         }
     }
