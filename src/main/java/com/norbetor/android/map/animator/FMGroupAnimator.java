@@ -14,9 +14,8 @@ public class FMGroupAnimator extends FMAnimator {
     private FMGroup target;
     private FMMapCoord fromCoord;
     private FMMapCoord toCoord;
-    private float fromAlpha = 1;
-    private float toAlpha = 1;
-    private boolean alphaSet = false;
+    private float fromAlpha;
+    private float toAlpha;
 
     public FMGroupAnimator(FMMap map) {
         this.map = map;
@@ -36,7 +35,6 @@ public class FMGroupAnimator extends FMAnimator {
     public FMGroupAnimator animateAlpha(float from, float to) {
         this.fromAlpha = from;
         this.toAlpha = to;
-        this.alphaSet = true;
         return this;
     }
 
@@ -48,21 +46,14 @@ public class FMGroupAnimator extends FMAnimator {
     @Override
     protected void apply(final float f) {
         final FMGroup group = target;
-        if (group == null) {
-            return;
-        }
         map.batchExecuteInGLThread(new Runnable() {
             @Override
             public void run() {
-                if (fromCoord != null) {
-                    JniScene.groupTranslate(group.getHandle(),
-                            (float) (fromCoord.x + (toCoord.x - fromCoord.x) * f),
-                            (float) (fromCoord.y + (toCoord.y - fromCoord.y) * f),
-                            (float) (fromCoord.z + (toCoord.z - fromCoord.z) * f));
-                }
-                if (alphaSet) {
-                    JniScene.alpha(group.getHandle(), fromAlpha + (toAlpha - fromAlpha) * f);
-                }
+                JniScene.groupTranslate(group.getHandle(),
+                        (float) (fromCoord.x + (toCoord.x - fromCoord.x) * f),
+                        (float) (fromCoord.y + (toCoord.y - fromCoord.y) * f),
+                        (float) (fromCoord.z + (toCoord.z - fromCoord.z) * f));
+                JniScene.alpha(group.getHandle(), fromAlpha + (toAlpha - fromAlpha) * f);
             }
         });
         map.updateMap();
