@@ -184,15 +184,42 @@ public class FMMapTest {
         }
     }
 
+    /** A touch event with one pointer per x,y pair. */
+    private void touch(int action, float... xy) {
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[xy.length / 2];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xy.length / 2];
+        for (int i = 0; i < props.length; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        long t = SystemClock.uptimeMillis();
+        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, action, props.length, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
+    /** Two fingers side by side moved up by 50 pixels. */
+    private void twoFingersUp() {
+        touch(MotionEvent.ACTION_DOWN, 100, 300);
+        touch(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 100, 300, 300, 300);
+        touch(MotionEvent.ACTION_MOVE, 100, 300, 300, 300);
+        touch(MotionEvent.ACTION_MOVE, 100, 250, 300, 250);
+        touch(MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 100, 250, 300, 250);
+        touch(MotionEvent.ACTION_UP, 100, 250);
+    }
+
     @Test
     public void viewModeSetsProjectionAndTiltGesture() {
         open();
         map.setFMViewMode(FMViewMode.FMVIEW_MODE_2D);
         assertEquals(0, view().mode);
-        assertFalse(mapView.getFMMapGestureEnableController().isEnableMapTilt());
+        twoFingersUp();
+        assertEquals(0, map.currentTiltAngle(), 0);
         map.setFMViewMode(FMViewMode.FMVIEW_MODE_3D);
         assertEquals(1, view().mode);
-        assertTrue(mapView.getFMMapGestureEnableController().isEnableMapTilt());
+        twoFingersUp();
+        assertEquals(10, map.currentTiltAngle(), 0);
     }
 
     private float[] group(int id) {
@@ -223,6 +250,14 @@ public class FMMapTest {
     public void panZoomRotateTiltAndConvertCoordinates() {
         open();
         JniView.View v = view();
+        FMMapCoord under = map.toFMMapCoord(1, new FMScreenCoord(100, 100));
+        touch(MotionEvent.ACTION_DOWN, 100, 100);
+        touch(MotionEvent.ACTION_MOVE, 160, 140);
+        touch(MotionEvent.ACTION_UP, 160, 140);
+        FMScreenCoord dragged = map.toFMScreenCoord(1, FMMapCoordZType.MAPCOORDZ_GROUND, under);
+        assertEquals(160, dragged.x, 1e-2);
+        assertEquals(140, dragged.y, 1e-2);
+
         map.setMapCenter(new FMMapCoord(10, 10, 0));
         FMScreenCoord c = map.toFMScreenCoord(1, FMMapCoordZType.MAPCOORDZ_GROUND, new FMMapCoord(10, 10, 0));
         assertEquals(v.width / 2f, c.x, 1e-3);
