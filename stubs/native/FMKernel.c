@@ -32,38 +32,21 @@ static void call_void(JNIEnv *env, const char *cls, const char *name, const char
     va_end(args);
 }
 
-static jint call_int(JNIEnv *env, const char *cls, const char *name, const char *sig, ...) {
-    jclass c;
-    jmethodID m = method(env, cls, name, sig, &c);
-    jint r = 0;
-    va_list args;
-    va_start(args, sig);
-    if (m != NULL) r = (*env)->CallStaticIntMethodV(env, c, m, args);
-    va_end(args);
-    return r;
+/* call_int, call_long and call_object: the same call for a static method that returns a value. */
+#define CALL(type, kind, Kind) \
+static type call_##kind(JNIEnv *env, const char *cls, const char *name, const char *sig, ...) { \
+    jclass c; \
+    jmethodID m = method(env, cls, name, sig, &c); \
+    type r = 0; \
+    va_list args; \
+    va_start(args, sig); \
+    if (m != NULL) r = (*env)->CallStatic##Kind##MethodV(env, c, m, args); \
+    va_end(args); \
+    return r; \
 }
-
-static jlong call_long(JNIEnv *env, const char *cls, const char *name, const char *sig, ...) {
-    jclass c;
-    jmethodID m = method(env, cls, name, sig, &c);
-    jlong r = 0;
-    va_list args;
-    va_start(args, sig);
-    if (m != NULL) r = (*env)->CallStaticLongMethodV(env, c, m, args);
-    va_end(args);
-    return r;
-}
-
-static jobject call_object(JNIEnv *env, const char *cls, const char *name, const char *sig, ...) {
-    jclass c;
-    jmethodID m = method(env, cls, name, sig, &c);
-    jobject r = NULL;
-    va_list args;
-    va_start(args, sig);
-    if (m != NULL) r = (*env)->CallStaticObjectMethodV(env, c, m, args);
-    va_end(args);
-    return r;
-}
+CALL(jint, int, Int)
+CALL(jlong, long, Long)
+CALL(jobject, object, Object)
 
 static void set_state(JNIEnv *env, jlong h, jint key, jint v) {
     call_void(env, SCENE, "setNodeState", "(JII)V", h, key, v);
