@@ -14,8 +14,10 @@ import com.norbetor.android.analysis.navi.FMNaviAnalyser.FMNaviModule;
 import com.norbetor.android.analysis.navi.FMNaviAnalyser.FMRouteCalcuResult;
 import com.norbetor.android.map.FMMap;
 import com.norbetor.android.map.FMMapView;
+import com.norbetor.android.map.JniScene;
 import com.norbetor.android.map.geometry.FMMapCoord;
 import com.norbetor.android.map.layer.FMLineLayer;
+import com.norbetor.android.map.layer.JniLayer;
 import com.norbetor.android.map.marker.FMLineMarker;
 import com.norbetor.android.map.marker.FMSegment;
 import com.norbetor.android.map.style.FMLineMarkerStyle;
@@ -94,6 +96,18 @@ public class FMNaviAnalyserTest {
         assertEquals(FMRouteCalcuResult.ROUTE_SUCCESS, route(1, at(-2, 5), 1, at(10, 17)));
         assertEquals("1: -2,5 0,5 10,5 10,15 10,17", text(analyser.getNaviResults()));
         assertEquals(20, analyser.getSceneRouteLength(), 1e-9);
+    }
+
+    @Test
+    public void showAllPathDrawsTheRouteOfAFloorOnTheLineLayer() {
+        route(1, at(-2, 5), 2, at(20, 32));
+        FMLineLayer layer = map.getFMLayerProxy().getFMLineLayer();
+        map.addLayer(layer);
+        analyser.showAllPath("", layer, 1);
+        long line = JniLayer.layers.get(layer.getLayerHandle()).nodes.get(0);
+        ArrayList<FMNaviResult> drawn = new ArrayList<FMNaviResult>();
+        drawn.add(new FMNaviResult(1, JniScene.nodes.get(line).points));
+        assertEquals("1: 0,5 10,5 10,15", text(drawn));
     }
 
     @Test
