@@ -244,6 +244,11 @@ public class FMMapTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertArrayEquals(new float[]{0, 1}, new float[]{group(1)[3], group(1)[4]}, 1e-3f);
         assertArrayEquals(new float[]{10, 0.5f}, new float[]{group(2)[3], group(2)[4]}, 1e-3f);
+
+        open();
+        map.setMultiDisplay(new int[]{1, 2}, 0);
+        map.setFocusByGroupId(2);
+        assertArrayEquals(new float[]{-10, 0.5f}, new float[]{group(1)[3], group(1)[4]}, 0);
     }
 
     @Test
