@@ -5,16 +5,10 @@ package com.norbetor.android.map.layer;
  */
 public class FMGroup {
 
-    private final int groupId;
     private final long handle;
 
-    FMGroup(int groupId, long handle) {
-        this.groupId = groupId;
+    FMGroup(long handle) {
         this.handle = handle;
-    }
-
-    public int getGroupId() {
-        return groupId;
     }
 
     public long getHandle() {

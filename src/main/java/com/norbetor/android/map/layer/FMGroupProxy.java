@@ -18,7 +18,7 @@ public final class FMGroupProxy {
      * 获取当前地图的组；地图中没有该组时句柄为0
      */
     public FMGroup getFMGroup(int groupId) {
-        return new FMGroup(groupId, JniScene.getGroup(map.getViewHandle(), groupId));
+        return new FMGroup(JniScene.getGroup(map.getViewHandle(), groupId));
     }
 
     /**
