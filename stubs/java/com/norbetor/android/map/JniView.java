@@ -20,8 +20,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Stand-in for the view part of the native map engine (libFMKernel can't be had). A view holds
  * the map read from its file ({@link FMMapFile}), the camera (centre, zoom level, rotation, tilt,
- * projection), the displayed floors, theme, compass and watermark. The screen is a top-down
- * projection of the camera: conversions, picks and extents use it. It renders nothing.
+ * projection), the displayed floors, compass and watermark; a theme colours its models. The screen
+ * is a top-down projection of the camera: conversions, picks and extents use it. It renders nothing.
  */
 public class JniView {
 
