@@ -199,14 +199,13 @@ public class FMMapTest {
         mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, action, props.length, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
     }
 
-    /** Two fingers side by side moved up by 50 pixels. */
-    private void twoFingersUp() {
+    /** Two fingers put down at (100,300) and (300,300), then moved to each x0,y0,x1,y1 in turn. */
+    private void twoFingers(float... moves) {
         touch(MotionEvent.ACTION_DOWN, 100, 300);
         touch(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 100, 300, 300, 300);
-        touch(MotionEvent.ACTION_MOVE, 100, 300, 300, 300);
-        touch(MotionEvent.ACTION_MOVE, 100, 250, 300, 250);
-        touch(MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 100, 250, 300, 250);
-        touch(MotionEvent.ACTION_UP, 100, 250);
+        for (int i = 0; i < moves.length; i += 4) {
+            touch(MotionEvent.ACTION_MOVE, Arrays.copyOfRange(moves, i, i + 4));
+        }
     }
 
     @Test
@@ -214,11 +213,11 @@ public class FMMapTest {
         open();
         map.setFMViewMode(FMViewMode.FMVIEW_MODE_2D);
         assertEquals(0, view().mode);
-        twoFingersUp();
+        twoFingers(100, 300, 300, 300, 100, 250, 300, 250);
         assertEquals(0, map.currentTiltAngle(), 0);
         map.setFMViewMode(FMViewMode.FMVIEW_MODE_3D);
         assertEquals(1, view().mode);
-        twoFingersUp();
+        twoFingers(100, 300, 300, 300, 100, 250, 300, 250);
         assertEquals(10, map.currentTiltAngle(), 0);
     }
 
@@ -262,13 +261,17 @@ public class FMMapTest {
         FMScreenCoord dragged = map.toFMScreenCoord(1, FMMapCoordZType.MAPCOORDZ_GROUND, under);
         assertEquals(160, dragged.x, 1e-2);
         assertEquals(140, dragged.y, 1e-2);
+        float level = map.getScaleLevel();
+        // the first spread starts the pinch; the second, from 300 to 400 pixels apart, zooms
+        twoFingers(50, 300, 350, 300, 0, 300, 400, 300);
+        assertEquals(level * 4 / 3, map.getScaleLevel(), 1e-4);
 
         map.setMapCenter(new FMMapCoord(10, 10, 0));
         FMScreenCoord c = map.toFMScreenCoord(1, FMMapCoordZType.MAPCOORDZ_GROUND, new FMMapCoord(10, 10, 0));
         assertEquals(v.width / 2f, c.x, 1e-3);
         assertEquals(v.height / 2f, c.y, 1e-3);
 
-        float level = map.getScaleLevel();
+        level = map.getScaleLevel();
         map.zoom(2);
         assertEquals(2 * level, map.getScaleLevel(), 1e-4);
         map.rotate((float) Math.PI / 3);
