@@ -6,7 +6,6 @@ import com.norbetor.android.map.geometry.FMScreenCoord;
 import com.norbetor.android.map.layer.JniLayer;
 import com.norbetor.android.map.marker.FMExternalModel;
 import com.norbetor.android.map.marker.FMFacility;
-import com.norbetor.android.map.marker.FMLabel;
 import com.norbetor.android.map.marker.FMModel;
 import com.norbetor.android.map.marker.FMNode;
 import com.norbetor.android.map.marker.FMNodeType;
@@ -21,8 +20,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Stand-in for the view part of the native map engine (libFMKernel can't be had). A view holds
  * the map read from its file ({@link FMMapFile}), the camera (centre, zoom level, rotation, tilt,
- * projection), the displayed floors, theme, compass and watermark. The screen is a top-down
- * projection of the camera: conversions, picks and extents use it. It renders nothing.
+ * projection), the displayed floors, compass and watermark; a theme colours its models. The screen
+ * is a top-down projection of the camera: conversions, picks and extents use it. It renders nothing.
  */
 public class JniView {
 
@@ -35,7 +34,7 @@ public class JniView {
         int width, height;
         /** Camera centre (map), zoom level (1 = whole map), rotation (radians), tilt (degrees). */
         double cx, cy, fit = 1;
-        float level = 1, rotate = 0, tilt = 0, projectionTilt = 0;
+        float level = 1, rotate = 0, tilt = 0;
         float minLevel = MIN_LEVEL, maxLevel = MAX_LEVEL;
         int mode = 1;
         int[] groups;
@@ -45,10 +44,7 @@ public class JniView {
         /** Floor extents: groupId to {minX, minY, maxX, maxY}. */
         final HashMap<Integer, double[]> floorExtents = new HashMap<Integer, double[]>();
         long compass;
-        String themePath, watermark;
         boolean watermarkVisible = false;
-        int background;
-        long frames = 0;
 
         int focusGroup() {
             return groups != null && groups.length > 0 ? groups[focus] : file.floors.keySet().iterator().next();
@@ -56,7 +52,6 @@ public class JniView {
     }
 
     static final Map<Long, View> views = new ConcurrentHashMap<Long, View>();
-    private static String themeDirectory;
 
     static View find(long handle) {
         if (handle == 0) {
@@ -137,7 +132,6 @@ public class JniView {
             if (type == FMNodeType.FMNODE_MODEL) {
                 node = (FMNode) JniScene.make(FMModel.class, new Class<?>[]{long.class, String.class, int.class,
                         FMMapCoord.class}, h, it.fid, it.groupId, c);
-                addLabel(map, v, it, c);
             } else if (type == FMNodeType.FMNODE_FACILITY) {
                 node = (FMNode) JniScene.make(FMFacility.class, new Class<?>[]{long.class, String.class, int.class,
                         FMMapCoord.class}, h, it.fid, it.groupId, c);
@@ -171,16 +165,6 @@ public class JniView {
         }
     }
 
-    private static void addLabel(FMMap map, View v, FMMapFile.Item it, FMMapCoord c) {
-        long layer = JniLayer.getBuiltinLayer(v.handle, it.groupId, FMNodeType.FMNODE_LABEL);
-        long h = JniScene.newHandle();
-        FMNode label = (FMNode) JniScene.make(FMLabel.class, new Class<?>[]{long.class, String.class}, h, it.name);
-        JniScene.put(label, "fid", it.fid);
-        JniScene.put(label, "groupId", it.groupId);
-        JniScene.put(label, "position", c);
-        register(map, label, h, layer, FMNodeType.FMNODE_LABEL, it.groupId, c);
-    }
-
     private static JniScene.Node register(FMMap map, FMNode node, long h, long layer, int type, int group,
                                           FMMapCoord c) {
         node.setFMMap(map);
@@ -205,14 +189,9 @@ public class JniView {
     }
 
     /**
-     * One frame: the stand-in draws nothing and counts frames.
+     * One frame: the stand-in draws nothing.
      */
     public static void drawFrame(long view, int backgroundColor) {
-        View v = find(view);
-        if (v != null) {
-            v.background = backgroundColor;
-            v.frames++;
-        }
     }
 
     public static void clearMap(long view) {
@@ -236,8 +215,10 @@ public class JniView {
         views.remove(v.handle);
     }
 
+    /**
+     * Where the theme's images are drawn from: nothing is drawn here.
+     */
     public static void setThemeDirectory(String dir) {
-        themeDirectory = dir;
     }
 
     /**
@@ -370,7 +351,6 @@ public class JniView {
         View v = find(view);
         if (v != null) {
             v.mode = mode;
-            v.projectionTilt = tilt;
         }
     }
 
@@ -463,7 +443,7 @@ public class JniView {
                 if (inside == null && JniScene.ptInPolygon2dByArray(n.outline, p.x, p.y)) {
                     inside = n.object;
                 }
-            } else if (n.type != FMNodeType.FMNODE_LINE && n.type != FMNodeType.FMNODE_LABEL) {
+            } else if (n.type != FMNodeType.FMNODE_LINE) {
                 FMScreenCoord s = toScreen(v, n.x, n.y);
                 if (Math.hypot(s.x - sx, s.y - sy) <= radius) {
                     return n.object;
@@ -507,7 +487,6 @@ public class JniView {
                 n.state[JniScene.COLOR] = c;
             }
         }
-        v.themePath = themeFile;
         return true;
     }
 
@@ -530,7 +509,6 @@ public class JniView {
     public static void addWaterMarker(long view, String path) {
         View v = find(view);
         if (v != null) {
-            v.watermark = path;
             v.watermarkVisible = true;
         }
     }

@@ -184,15 +184,41 @@ public class FMMapTest {
         }
     }
 
+    /** A touch event with one pointer per x,y pair. */
+    private void touch(int action, float... xy) {
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[xy.length / 2];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xy.length / 2];
+        for (int i = 0; i < props.length; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        long t = SystemClock.uptimeMillis();
+        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, action, props.length, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
+    /** Two fingers put down at (100,300) and (300,300), then moved to each x0,y0,x1,y1 in turn. */
+    private void twoFingers(float... moves) {
+        touch(MotionEvent.ACTION_DOWN, 100, 300);
+        touch(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 100, 300, 300, 300);
+        for (int i = 0; i < moves.length; i += 4) {
+            touch(MotionEvent.ACTION_MOVE, Arrays.copyOfRange(moves, i, i + 4));
+        }
+    }
+
     @Test
     public void viewModeSetsProjectionAndTiltGesture() {
         open();
         map.setFMViewMode(FMViewMode.FMVIEW_MODE_2D);
         assertEquals(0, view().mode);
-        assertFalse(mapView.getFMMapGestureEnableController().isEnableMapTilt());
+        twoFingers(100, 300, 300, 300, 100, 250, 300, 250);
+        assertEquals(0, map.currentTiltAngle(), 0);
         map.setFMViewMode(FMViewMode.FMVIEW_MODE_3D);
         assertEquals(1, view().mode);
-        assertTrue(mapView.getFMMapGestureEnableController().isEnableMapTilt());
+        twoFingers(100, 300, 300, 300, 100, 250, 300, 250);
+        assertEquals(10, map.currentTiltAngle(), 0);
     }
 
     private float[] group(int id) {
@@ -217,18 +243,35 @@ public class FMMapTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertArrayEquals(new float[]{0, 1}, new float[]{group(1)[3], group(1)[4]}, 1e-3f);
         assertArrayEquals(new float[]{10, 0.5f}, new float[]{group(2)[3], group(2)[4]}, 1e-3f);
+
+        open();
+        map.setMultiDisplay(new int[]{1, 2}, 0);
+        map.setFocusByGroupId(2);
+        assertArrayEquals(new float[]{-10, 0.5f}, new float[]{group(1)[3], group(1)[4]}, 0);
     }
 
     @Test
     public void panZoomRotateTiltAndConvertCoordinates() {
         open();
         JniView.View v = view();
+        FMMapCoord under = map.toFMMapCoord(1, new FMScreenCoord(100, 100));
+        touch(MotionEvent.ACTION_DOWN, 100, 100);
+        touch(MotionEvent.ACTION_MOVE, 160, 140);
+        touch(MotionEvent.ACTION_UP, 160, 140);
+        FMScreenCoord dragged = map.toFMScreenCoord(1, FMMapCoordZType.MAPCOORDZ_GROUND, under);
+        assertEquals(160, dragged.x, 1e-2);
+        assertEquals(140, dragged.y, 1e-2);
+        float level = map.getScaleLevel();
+        // the first spread starts the pinch; the second, from 300 to 400 pixels apart, zooms
+        twoFingers(50, 300, 350, 300, 0, 300, 400, 300);
+        assertEquals(level * 4 / 3, map.getScaleLevel(), 1e-4);
+
         map.setMapCenter(new FMMapCoord(10, 10, 0));
         FMScreenCoord c = map.toFMScreenCoord(1, FMMapCoordZType.MAPCOORDZ_GROUND, new FMMapCoord(10, 10, 0));
         assertEquals(v.width / 2f, c.x, 1e-3);
         assertEquals(v.height / 2f, c.y, 1e-3);
 
-        float level = map.getScaleLevel();
+        level = map.getScaleLevel();
         map.zoom(2);
         assertEquals(2 * level, map.getScaleLevel(), 1e-4);
         map.rotate((float) Math.PI / 3);
