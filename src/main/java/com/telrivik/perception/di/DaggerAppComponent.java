@@ -100,10 +100,6 @@ public final class DaggerAppComponent implements AppComponent {
     return new Builder();
   }
 
-  public static AppComponent create() {
-    return builder().build();
-  }
-
   private void initialize(final Builder builder) {
 
     this.provideOKHttpClientProvider =

@@ -25,8 +25,4 @@ public final class LocationService_MembersInjector implements MembersInjector<Lo
     }
     instance.appBiz = appBizProvider.get();
   }
-
-  public static void injectAppBiz(LocationService instance, Provider<AppBiz> appBizProvider) {
-    instance.appBiz = appBizProvider.get();
-  }
 }

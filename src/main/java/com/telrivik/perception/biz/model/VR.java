@@ -8,18 +8,12 @@ import java.io.Serializable;
  * A VR panorama: its row shows the title and the portrait, and opens the page at link.
  */
 public class VR implements Serializable {
-    @SerializedName("id")
-    private String id;
     @SerializedName("title")
     private String title;
     @SerializedName("portrait")
     private String portrait;
     @SerializedName("link")
     private String link;
-
-    public String getId() {
-        return id;
-    }
 
     public String getTitle() {
         return title;
