@@ -49,10 +49,8 @@ public abstract class BaseActivity extends AppCompatActivity implements ILoading
      */
     protected void withTitleBar() {
         ActionBar actionBar = getSupportActionBar();
-        if (actionBar != null) {
-            actionBar.show();
-            actionBar.setDisplayHomeAsUpEnabled(true);
-        }
+        actionBar.show();
+        actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
     @Override

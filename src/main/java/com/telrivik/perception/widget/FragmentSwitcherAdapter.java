@@ -30,9 +30,6 @@ public abstract class FragmentSwitcherAdapter {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (fragment == null) {
             fragment = getItem(position);
-            if (fragment == null) {
-                return;
-            }
             fragments.put(position, fragment);
             transaction.add(containerId, fragment);
         } else {
