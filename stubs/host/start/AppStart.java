@@ -12,21 +12,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.telrivik.perception.Park;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import java.nio.file.Files;
-import java.time.Duration;
 
 import stubserver.FMDataRoutes;
 import stubserver.ParkRoutes;
@@ -50,14 +48,9 @@ public class AppStart {
             Application app = RuntimeEnvironment.getApplication();
             Activity screen = launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
             System.out.println("launched: " + screen.getClass().getName());
-            // 5 s of the main looper's clock, 10 ms a step, with the tasks then due (at most 50, as
-            // the pull layout's scroller posts itself until its time is up).
-            ShadowLooper looper = shadowOf(Looper.getMainLooper());
+            // 5 s of the main looper's clock, 10 ms a step, as the tests run it.
             for (int i = 0; i < 500; i++) {
-                ShadowSystemClock.advanceBy(Duration.ofMillis(10));
-                for (int task = 0; task < 50 && !looper.isIdle(); task++) {
-                    looper.runOneTask();
-                }
+                Park.run(10);
                 Thread.sleep(5);
                 Intent next = shadowOf(app).getNextStartedActivity();
                 // Only the app's own screens are followed (not the system's permission dialog).
