@@ -3,12 +3,10 @@ package com.telrivik.perception.biz.model;
 import com.google.gson.annotations.SerializedName;
 import com.ty.mapdata.TYLocalPoint;
 
-import java.io.Serializable;
-
 /**
  * A point in the building's map coordinates, on a floor.
  */
-public class Point implements Serializable {
+public class Point {
     @SerializedName("x")
     private double x;
     @SerializedName("y")

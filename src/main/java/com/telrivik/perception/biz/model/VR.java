@@ -2,12 +2,10 @@ package com.telrivik.perception.biz.model;
 
 import com.google.gson.annotations.SerializedName;
 
-import java.io.Serializable;
-
 /**
  * A VR panorama: its row shows the title and the portrait, and opens the page at link.
  */
-public class VR implements Serializable {
+public class VR {
     @SerializedName("title")
     private String title;
     @SerializedName("portrait")

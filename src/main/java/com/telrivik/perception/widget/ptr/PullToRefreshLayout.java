@@ -11,10 +11,6 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
  */
 public class PullToRefreshLayout extends PtrFrameLayout {
 
-    public PullToRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public PullToRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         PtrHeaderView header = new PtrHeaderView(context);
