@@ -34,29 +34,23 @@ public class BaseCallbackTest {
     }
 
     @Test
-    public void otherCodesEmptyBodiesAndMissingDataFail() throws Exception {
+    public void emptyBodiesAndMissingDataFail() throws Exception {
+        // A code other than 200 is HomePageFragmentTest's server error.
         server = Park.serve((HttpExchange exchange) -> {
             String path = exchange.getRequestURI().getPath();
-            byte[] body = (path.endsWith("app/home") ? "{\"code\":401,\"msg\":\"请先登录\"}"
-                    : "{\"code\":200,\"msg\":\"success\"}").getBytes(StandardCharsets.UTF_8);
+            byte[] body = "{\"code\":200,\"msg\":\"success\"}".getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(path.endsWith("app/vr/query") ? 500 : 200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });
         AppBiz biz = appBiz();
 
-        Outcome<Home> otherCode = new Outcome<>();
-        biz.getHome(otherCode);
-        Park.runUntil(() -> otherCode.finished);
-        assertEquals("401", ((BizException) otherCode.failure).getCode());
-        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
-
         Outcome<List<com.telrivik.perception.biz.model.VR>> emptyBody = new Outcome<>();
         biz.queryAR(emptyBody);
         Park.runUntil(() -> emptyBody.finished);
         assertFalse(emptyBody.failure instanceof BizException);
         assertTrue(emptyBody.failure.getMessage().startsWith("empty body"));
-        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals(0, ShadowToast.shownToastCount());
 
         Outcome<Company> noData = new Outcome<>();
         biz.getCompany("c1", noData);
