@@ -52,5 +52,8 @@ public class PolicyGuideActivityTest {
         assertTrue(detail.getSupportActionBar().isShowing());
         assertEquals(AppModule.baseUrl() + "app/policies/jump?Id=p2",
                 shadowOf((WebView) detail.findViewById(R.id.web_view)).getLastLoadedUrl());
+        // The title bar's way back closes the page.
+        shadowOf(detail).clickMenuItem(android.R.id.home);
+        assertTrue(detail.isFinishing());
     }
 }
