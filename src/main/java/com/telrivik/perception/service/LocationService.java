@@ -74,7 +74,7 @@ public class LocationService extends Service implements TYLocationManager.TYLoca
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (intent != null && ACTION_STOP_LOCATING.equals(intent.getAction())) {
+        if (ACTION_STOP_LOCATING.equals(intent.getAction())) {
             // The service ends here unless a screen is still bound.
             stopLocating();
             stopSelf();
