@@ -4,11 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.le.ScanCallback;
-import android.bluetooth.le.ScanRecord;
-import android.bluetooth.le.ScanResult;
-import android.bluetooth.le.ScanSettings;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -28,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowBluetoothLeScanner;
 import org.robolectric.shadows.ShadowSensor;
 
 import java.io.File;
@@ -72,25 +66,9 @@ public class TYLocationManagerTest implements TYLocationManager.TYLocationManage
         manager.start();
     }
 
-    /** One round of scans: per beacon minor, its signal; txPower is -59, so -59 is 1 m, -79 is 10 m. */
+    /** One round of scans: per beacon minor (major 1), its signal; -59 is 1 m, -79 is 10 m. */
     private void scanRound(int... minorAndRssi) {
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        ShadowBluetoothLeScanner scanner = Shadow.extract(adapter.getBluetoothLeScanner());
-        for (int i = 0; i < minorAndRssi.length; i += 2) {
-            byte[] frame = new byte[30];
-            byte[] head = {0x1A, (byte) 0xFF, 0x4C, 0x00, 0x02, 0x15};
-            System.arraycopy(head, 0, frame, 0, head.length);
-            String hex = UUID.replace("-", "");
-            for (int b = 0; b < 16; b++)
-                frame[6 + b] = (byte) Integer.parseInt(hex.substring(2 * b, 2 * b + 2), 16);
-            frame[23] = 1;
-            frame[25] = (byte) minorAndRssi[i];
-            frame[26] = -59;
-            ScanResult result = new ScanResult(adapter.getRemoteDevice("00:11:22:33:44:55"),
-                    ScanRecord.parseFromBytes(frame), minorAndRssi[i + 1], 0);
-            for (ScanCallback callback : scanner.getScanCallbacks())
-                callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
-        }
+        BeaconScans.deliver(UUID, 1, minorAndRssi);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(TYLocationManager.ROUND_MILLIS));
     }
 

@@ -8,11 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.le.ScanCallback;
-import android.bluetooth.le.ScanRecord;
-import android.bluetooth.le.ScanResult;
-import android.bluetooth.le.ScanSettings;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -39,6 +34,7 @@ import com.telrivik.perception.Park;
 import com.telrivik.perception.R;
 import com.telrivik.perception.biz.model.Beacon;
 import com.telrivik.perception.service.LocationService;
+import com.ty.locationengine.ble.BeaconScans;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,7 +47,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowBluetoothLeScanner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.util.DataSource;
@@ -100,26 +95,7 @@ public class Location3DActivityTest {
 
     /** One round of scans of the park's beacons: per minor, its signal (-59 is 1 m away). */
     private void scanRound(int... minorAndRssi) {
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        ShadowBluetoothLeScanner scanner = Shadow.extract(adapter.getBluetoothLeScanner());
-        for (int i = 0; i < minorAndRssi.length; i += 2) {
-            byte[] frame = new byte[30];
-            byte[] head = {0x1A, (byte) 0xFF, 0x4C, 0x00, 0x02, 0x15};
-            System.arraycopy(head, 0, frame, 0, head.length);
-            String hex = UUID.replace("-", "");
-            for (int b = 0; b < 16; b++) {
-                frame[6 + b] = (byte) Integer.parseInt(hex.substring(2 * b, 2 * b + 2), 16);
-            }
-            frame[22] = 0x27; // major 10001
-            frame[23] = 0x11;
-            frame[25] = (byte) minorAndRssi[i];
-            frame[26] = -59;
-            ScanResult result = new ScanResult(adapter.getRemoteDevice("00:11:22:33:44:55"),
-                    ScanRecord.parseFromBytes(frame), minorAndRssi[i + 1], 0);
-            for (ScanCallback callback : new ArrayList<>(scanner.getScanCallbacks())) {
-                callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
-            }
-        }
+        BeaconScans.deliver(UUID, 10001, minorAndRssi);
         idle(1100);
     }
 
