@@ -3,7 +3,7 @@
  * servers' stand-ins on a free local port and points the settings at them, launches the manifest's
  * launcher activity, runs the main looper (following each activity the screen starts) through the
  * splash into HomeActivity, and prints what the screen shows.
- * Run it with: mvn -o -q test -Dtest=AppStart
+ * Run it with: mvn -q test -Dtest=AppStart
  */
 package start;
 
@@ -24,11 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.nio.file.Files;
-
 import stubserver.FMDataRoutes;
 import stubserver.ParkRoutes;
-import stubserver.TYDataRoutes;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,11 +36,9 @@ public class AppStart {
         StubServer server = new StubServer()
                 .route("/wisdom-park/", new ParkRoutes())
                 .route("/fm/", new FMDataRoutes())
-                .route("/ty/", new TYDataRoutes(Files.createTempDirectory("ty").toFile()))
                 .start();
         System.setProperty("park.baseUrl", server.url() + "/wisdom-park/");
         System.setProperty("fm.dataUrl", server.url() + "/fm");
-        System.setProperty("ty.dataUrl", server.url() + "/ty");
         try {
             Application app = RuntimeEnvironment.getApplication();
             Activity screen = launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));

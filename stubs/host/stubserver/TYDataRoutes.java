@@ -1,6 +1,6 @@
 /*
  * Stand-in for the TY data service that com.ty.mapdata.HttpHandler talks to, which can't be had:
- * a route of the stub server, registered under the path of the setting ty.dataUrl (e.g. "/ty/").
+ * a route of the stub server under a path (e.g. "/ty/") whose URL the caller hands to HttpHandler.
  * It is a licence server too, and it issues no licence, so it holds every licence invalid:
  *   POST .../version (map or location data, with appkey, buildingID and license): refused, code 2;
  *   POST .../license (a renewal, with appkey and buildingID): refused, success false;

@@ -1020,10 +1020,12 @@ public class FMMap {
      * @param rotationCompass 动态指南针路径
      */
     public void showCompassFromAssets(String staticCompass, String rotationCompass) {
-        // The compass is created only once. While it exists, later calls do nothing, even with
-        // other images or after hiddenCompass.
+        // The compass is created only once. While it exists, later calls show it again (after
+        // hiddenCompass) with the images it was created with.
         if (compass == null) {
             compass = JniView.addCompass(getViewHandle(), staticCompass, rotationCompass);
+        } else {
+            JniView.setVisible(compass.handle, 1);
         }
     }
 

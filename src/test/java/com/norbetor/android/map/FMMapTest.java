@@ -429,6 +429,8 @@ public class FMMapTest {
         assertEquals(1, JniScene.getNodeState(compass, JniScene.VISIBLE));
         map.hiddenCompass();
         assertEquals(0, JniScene.getNodeState(compass, JniScene.VISIBLE));
+        map.showCompass();
+        assertEquals(1, JniScene.getNodeState(compass, JniScene.VISIBLE));
         map.showWaterMarker();
         assertTrue(view().watermarkVisible);
         map.hiddenWaterMarker();

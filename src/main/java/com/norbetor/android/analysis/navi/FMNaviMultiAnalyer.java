@@ -1,5 +1,7 @@
 package com.norbetor.android.analysis.navi;
 
+import com.norbetor.android.map.geometry.FMMapCoord;
+
 /**
  * 多点间路径分析器
  * 
@@ -73,6 +75,10 @@ public class FMNaviMultiAnalyer {
 		// This mutates the callers' coordinate objects in place.
 		startNaviMultiPoint.getPosition().z = 0;
 		endNaviMultiPoint.getPosition().z = 0;
+		// The first map's end and the second map's start are unset (x and y 0, not appended), so
+		// that no end or start of an earlier route stays; then the two given points are set.
+		startNaviMultiPoint.getNaviAnalyser().endCoord = new FMMapCoord();
+		endNaviMultiPoint.getNaviAnalyser().startCoord = new FMMapCoord();
 		// References, not copies, are stored. The two analysers then append these points in their
 		// own results, and later changes to the positions show up there.
 		startNaviMultiPoint.getNaviAnalyser().startCoord = startNaviMultiPoint

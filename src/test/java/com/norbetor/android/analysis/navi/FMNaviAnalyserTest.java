@@ -132,7 +132,8 @@ public class FMNaviAnalyserTest {
     }
 
     @Test
-    public void routeAcrossTwoMapsLeavesByTheEntrances() throws Exception {
+    public void routeAcrossTwoMapsLeavesByTheEntrancesNotAtAnEarlierRoutesEnd() throws Exception {
+        route(1, at(-2, 5), 1, at(10, 17));
         FMNaviAnalyser other = FMNaviAnalyser.initByPath(write("90692", OTHER));
         int result = FMNaviMultiAnalyer.getFMNaviMultiAnalyer().analyzeNavi(
                 new FMNaviMultiPoint(analyser, 1, at(11, 10)), new FMNaviMultiPoint(other, 1, at(-15, 7)));
