@@ -58,28 +58,35 @@ public class TYSearchAdapter {
             db = SQLiteDatabase.openOrCreateDatabase(dbPath, null);
         }
         Cursor c = db.rawQuery(sql, args);
-        if (c != null && c.moveToFirst()) {
-            do {
-                PoiEntity poi = new PoiEntity();
-                poi.setBuildingId(c.getString(c.getColumnIndex("BUILDING_ID")));
-                poi.setCategoryId(c.getInt(c.getColumnIndex("CATEGORY_ID")));
-                poi.setFloorId(c.getString(c.getColumnIndex("FLOOR_ID")));
-                poi.setFloorName(c.getString(c.getColumnIndex("FLOOR_NAME")));
-                poi.setFloorNumber(c.getInt(c.getColumnIndex("FLOOR_NUMBER")));
-                poi.setGeoId(c.getString(c.getColumnIndex("GEO_ID")));
-                poi.setLabelX(c.getDouble(c.getColumnIndex("LABEL_X")));
-                poi.setLabelY(c.getDouble(c.getColumnIndex("LABEL_Y")));
-                poi.setLayer(c.getInt(c.getColumnIndex("POI_LAYER")));
-                poi.setName(c.getString(c.getColumnIndex("NAME")));
-                poi.setPoiId(c.getString(c.getColumnIndex("POI_ID")));
-                poi.setSymbolID(c.getInt(c.getColumnIndex("SYMBOL_ID")));
-                result.add(poi);
-            } while (c.moveToNext());
+        // The cursor and the database are closed even when reading a row throws.
+        try {
+            if (c != null && c.moveToFirst()) {
+                do {
+                    PoiEntity poi = new PoiEntity();
+                    poi.setBuildingId(c.getString(c.getColumnIndex("BUILDING_ID")));
+                    poi.setCategoryId(c.getInt(c.getColumnIndex("CATEGORY_ID")));
+                    poi.setFloorId(c.getString(c.getColumnIndex("FLOOR_ID")));
+                    poi.setFloorName(c.getString(c.getColumnIndex("FLOOR_NAME")));
+                    poi.setFloorNumber(c.getInt(c.getColumnIndex("FLOOR_NUMBER")));
+                    poi.setGeoId(c.getString(c.getColumnIndex("GEO_ID")));
+                    poi.setLabelX(c.getDouble(c.getColumnIndex("LABEL_X")));
+                    poi.setLabelY(c.getDouble(c.getColumnIndex("LABEL_Y")));
+                    poi.setLayer(c.getInt(c.getColumnIndex("POI_LAYER")));
+                    poi.setName(c.getString(c.getColumnIndex("NAME")));
+                    poi.setPoiId(c.getString(c.getColumnIndex("POI_ID")));
+                    poi.setSymbolID(c.getInt(c.getColumnIndex("SYMBOL_ID")));
+                    result.add(poi);
+                } while (c.moveToNext());
 
-        }
-        // 关闭数据库
-        if (db.isOpen()) {
-            db.close();
+            }
+        } finally {
+            if (c != null) {
+                c.close();
+            }
+            // 关闭数据库
+            if (db.isOpen()) {
+                db.close();
+            }
         }
         return result;
 

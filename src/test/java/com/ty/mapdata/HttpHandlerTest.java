@@ -1,6 +1,7 @@
 package com.ty.mapdata;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -85,6 +86,7 @@ public class HttpHandlerTest {
     public void downloadThatIsNoZipFails() throws Exception {
         HttpHandler.downloadData(root.getPath(), url + "/data/3.zip", "3", callback);
         assertEquals("error 102", awaitAnswer());
+        assertFalse("the broken download is not resumed", new File(root, "3.zip").exists());
     }
 
     @Test

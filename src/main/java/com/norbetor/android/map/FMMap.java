@@ -517,7 +517,10 @@ public class FMMap {
             @Override
             public void run() {
                 // The lookup runs on the GL thread. If groupId is not displayed, focus keeps its
-                // old value and nothing changes.
+                // old value and nothing changes; so does a display set anew since this was queued.
+                if (groupIds != _groupIds) {
+                    return;
+                }
                 int focus = _focusIndex;
                 for (int i = 0; i < len; i++) {
                     if (groupIds[i] == groupId) {
@@ -825,11 +828,10 @@ public class FMMap {
      * @return 当前加载的地图主题Id
      */
     public final String currentThemeId() {
-        // Returns the last path segment with its extension, e.g. "2001.theme" for the starting
-        // path.
+        // Returns the last path segment without its extension, e.g. "2001" for the starting path.
         String[] arrays = currentThemePath().split(File.separator);
         String theme = arrays[arrays.length - 1];
-        return theme;
+        return theme.replaceFirst("\\.theme$", "");
     }
 
     private String themeDownloadId;
@@ -848,8 +850,8 @@ public class FMMap {
         if (file.exists()) {
             loadThemeByPath(themeFile);
         } else { //从网络获取
-            // themeDownloadId is only set after a downloaded theme loads. So this cancels the last
-            // theme that loaded, not a download still running.
+            // themeDownloadId is the last download started, so a download still running is
+            // cancelled and its theme never loads over this one.
             if (themeDownloadId != null) {
                 FMLog.e("quit down", "取消上一次下载");
                 dataManager.cancelDownloadTask(themeDownloadId);
@@ -859,9 +861,8 @@ public class FMMap {
 
                 @Override
                 public void onSuccess(File file) {
-                    // The downloaded file is loaded on the GL thread. themePath and
-                    // themeDownloadId change only when the load succeeds, whether or not a
-                    // listener is set.
+                    // The downloaded file is loaded on the GL thread. themePath changes only
+                    // when the load succeeds, whether or not a listener is set.
                     batchExecuteInGLThread(new Runnable() {
 
                         @Override
@@ -905,6 +906,7 @@ public class FMMap {
                     }
                 }
             });
+            themeDownloadId = themeId;
             dataManager.downloadData(req);
         }
     }

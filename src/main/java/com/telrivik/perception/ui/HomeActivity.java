@@ -90,11 +90,12 @@ public class HomeActivity extends BaseActivity implements HomeTab.TabOnClickList
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case PERMISSIONS_REQUEST:
-                // Any denial asks again for whatever is still missing, so a user who keeps
-                // refusing is asked repeatedly. An empty result array has no denials and starts
-                // locating.
-                for (int grantResult : grantResults) {
-                    if (grantResult != PackageManager.PERMISSION_GRANTED) {
+                // A denial that may still be asked about asks again for whatever is still missing.
+                // Once none may (the user chose never to be asked, or the system refuses at once),
+                // locating starts with what was granted. An empty result array starts it too.
+                for (int i = 0; i < grantResults.length; i++) {
+                    if (grantResults[i] != PackageManager.PERMISSION_GRANTED
+                            && ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
                         getPermission();
                         return;
                     }
@@ -107,7 +108,7 @@ public class HomeActivity extends BaseActivity implements HomeTab.TabOnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Pairs with the start intent sent once all permissions are granted.
+        // Pairs with the start intent sent once no permission is left to ask for.
         startService(LocationService.stopLocatingIntent(this));
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -381,6 +382,42 @@ public class FMMapTest {
     }
 
     @Test
+    public void markersChangedBeforeTheEngineHasThemKeepTheChange() throws Exception {
+        open();
+        FMLayerProxy proxy = map.getFMLayerProxy();
+        FMLocationLayer locLayer = proxy.getFMLocationLayer();
+        FMLocationMarker loc = new FMLocationMarker(1, new FMMapCoord(1, 2, 0));
+        locLayer.addMarker(loc);
+        Thread updates = new Thread(() -> {
+            loc.updatePosition(2, new FMMapCoord(7, 8, 0));
+            loc.updateAngle(45);
+            loc.updateAngleAndPosition(2, 90, new FMMapCoord(9, 8, 0));
+        });
+        updates.setDaemon(true);
+        updates.start();
+        updates.join(2000);
+        assertFalse("the GL thread waits for the marker's handle", updates.isAlive());
+        map.addLayer(locLayer);
+        JniScene.Node n = JniScene.nodes.get(loc.getHandle());
+        assertArrayEquals(new double[]{2, 9, 8}, new double[]{n.groupId, n.x, n.y}, 0);
+
+        FMLineLayer lineLayer = proxy.getFMLineLayer();
+        map.addLayer(lineLayer);
+        FMLineMarker first = new FMLineMarker();
+        FMLineMarker second = new FMLineMarker();
+        // both still without handles when the second is removed
+        map.batchExecuteInGLThread(() -> {
+            lineLayer.addMarker(first);
+            lineLayer.addMarker(second);
+            lineLayer.removeMarker(second);
+        });
+        assertEquals(1, lineLayer.getCount());
+        assertSame(first, lineLayer.getMarker(0));
+        assertTrue(JniScene.nodes.containsKey(first.getHandle()));
+        assertFalse(JniScene.nodes.containsKey(second.getHandle()));
+    }
+
+    @Test
     public void nodeStateOfModelsAndExternalModels() {
         open();
         FMLayerProxy proxy = map.getFMLayerProxy();
@@ -391,6 +428,12 @@ public class FMMapTest {
         model.setVisible(false);
         assertTrue(model.isSelected());
         assertFalse(model.isVisible());
+        // asked while the change still waits for the GL thread, as on a device
+        map.batchExecuteInGLThread(() -> {
+            model.setVisible(true);
+            model.isVisible();
+        });
+        assertTrue(model.isVisible());
 
         FMExternalModel kiosk = proxy.queryFMExternalModelByFid("E1");
         map.setMasked(new ArrayList<Long>(Collections.singletonList(kiosk.getHandle())), 1);
@@ -444,5 +487,12 @@ public class FMMapTest {
         map.addLayer(2, layer);
         assertEquals(Collections.singletonList(layer), map.layers(2));
         assertNotEquals(0, layer.getLayerHandle());
+
+        // the map has no floor 5, so the engine makes no layer there
+        FMImageLayer uncreated = new FMImageLayer(map, 5);
+        map.addLayer(5, uncreated);
+        assertEquals(0, uncreated.getLayerHandle());
+        assertTrue(map.isContainFMLayer(uncreated));
+        assertFalse(map.isContainFMLayer(new FMImageLayer(map, 5)));
     }
 }

@@ -142,13 +142,13 @@ public class FMNaviAnalyser {
     
      /**
       * Analysers are cached per map id. A cached one only gets the new map reference; its native
-      * handles stay those loaded first.
+      * handles stay those loaded first. A released one is replaced by a newly loaded analyser.
       */
      public static FMNaviAnalyser init(FMMap map) {
         FMNaviAnalyser analyser = null;
         String mapId = map.currentMapId();
         analyser = FMNaviAnalyserCache.getFMNaviAnalyserCache().get(mapId);
-        if (null == analyser) {
+        if (null == analyser || 0 == analyser.dijHandle) {
             analyser = new FMNaviAnalyser(map);
             FMNaviAnalyserCache.getFMNaviAnalyserCache().put(analyser);
         } else {
@@ -179,11 +179,11 @@ public class FMNaviAnalyser {
     public static FMNaviAnalyser initByPath(String mapPath) throws Exception {
         FMNaviAnalyser analyser = null;
         // The cache is checked before the file, so a cached analyser is returned even if the file
-        // is gone.
+        // is gone. A released one is loaded again.
         String mapId = getMapIdFromPath(mapPath);
         // 从缓存取出
         analyser = FMNaviAnalyserCache.getFMNaviAnalyserCache().get(mapId);
-        if (null == analyser) {
+        if (null == analyser || 0 == analyser.dijHandle) {
             analyser = new FMNaviAnalyser();
             analyser.mapId = mapId;
             File mapFile = new File(mapPath);
@@ -218,7 +218,7 @@ public class FMNaviAnalyser {
     
     /**
      * Repeated calls are harmless: the second only logs. Released analysers stay in the cache with
-     * zero handles.
+     * zero handles until the next init for their map loads a new one.
      */
     public void release() {
         if (dijHandle != 0 && rcHandle != 0) {
@@ -310,8 +310,9 @@ public class FMNaviAnalyser {
     }
     
     public ArrayList<FMMapCoord> getFloorNaviPoints(){
-        // Only the first result's points are returned.
-        ArrayList<FMMapCoord> points = getNaviResultsWithEndpoints().get(0).getPointList();
+        // Only the first result's points are returned; none after a failed calculation.
+        ArrayList<FMNaviResult> results = getNaviResultsWithEndpoints();
+        ArrayList<FMMapCoord> points = results.isEmpty() ? new ArrayList<FMMapCoord>() : results.get(0).getPointList();
         return points;
     }
     
@@ -323,10 +324,9 @@ public class FMNaviAnalyser {
     private ArrayList<FMNaviResult> getNaviResultsWithEndpoints(){
         ArrayList<FMNaviResult> resultList = JniNavi.getNaviResults(dijHandle);
         
-        // An empty result list makes get(0) below throw IndexOutOfBoundsException when endpoint
-        // handling is on.
+        // An empty result list (a failed calculation) is returned as it is.
         int size = resultList.size();
-        if (needDealStartAndEndPoint) {
+        if (needDealStartAndEndPoint && size > 0) {
             // A zero x or y counts as unset, so such an endpoint is not appended.
             if ((startCoord.x !=0)&&(startCoord.y != 0)) {
                 resultList.get(0).getPointList().add(0, startCoord);

@@ -14,7 +14,7 @@ import java.util.Map;
  * 
  */
 public class FMNaviAnalyserCache {
-    private static FMNaviAnalyserCache instance = null;
+    private static volatile FMNaviAnalyserCache instance = null;
     
     // 缓存分析器，使用ID作为键值
     private HashMap<String, FMNaviAnalyser> analyserMap = new HashMap<String, FMNaviAnalyser>(8);
@@ -32,7 +32,9 @@ public class FMNaviAnalyserCache {
         // this.
         if (null == instance) {
             synchronized (FMNaviAnalyserCache.class) {
-                instance = new FMNaviAnalyserCache();
+                if (null == instance) {
+                    instance = new FMNaviAnalyserCache();
+                }
             }
         }
         return instance;

@@ -285,10 +285,12 @@ public class FMNaviPrediction {
 				}
 			}
 		}
-		// Needs at least one combined segment; the last one's length is the distance to the
-		// destination.
-		String strtmp = String.format("%s%d%s", "前方直行", (int)Math.ceil(combinedSegments.get(size - 1).length), "米，到达目的地。");
-		instructions.add(strtmp);
+		// The last combined segment's length is the distance to the destination. With none (not
+		// prepared yet, or stopped) the listener gets no instructions.
+		if (size > 0) {
+			String strtmp = String.format("%s%d%s", "前方直行", (int)Math.ceil(combinedSegments.get(size - 1).length), "米，到达目的地。");
+			instructions.add(strtmp);
+		}
 		
 		if(predictionListener != null){
 			predictionListener.staticPredictionResults(instructions);
@@ -303,15 +305,15 @@ public class FMNaviPrediction {
 		CombinedSegment cs;
 		CombinedSegment cs1 = new CombinedSegment();// currrent combined line
 		int size = segments.size();
-		// With exactly one segment it becomes the single combined segment; this branch reads index
-		// 0, so segments must not be empty.
-		if(size <= 1){
+		// With exactly one segment it becomes the single combined segment; with none (a one-point
+		// line) there are no combined segments.
+		if(size == 1){
 			Segment s = segments.get(0);
 			cs1.start = s.start;
 			cs1.end = s.end;
 			cs1.length += s.getLength();
 			combinedSegments.add(cs1);
-		}else {
+		}else if(size > 1){
 			Segment prevLine = segments.get(0);
 			cs1.start = prevLine.start;
 			cs1.end = prevLine.end;

@@ -53,9 +53,9 @@ public class FMSearchAnalyser {
 	public static FMSearchAnalyser init(FMMap map){
 		String mapId = map.currentMapId();
 		// Analysers are shared per map id; a cached one gets the new map reference but keeps its
-		// original dbHandle.
+		// original dbHandle. A released one is replaced by a new analyser.
 		FMSearchAnalyser analyser = FMSearchAnalyserCache.getFMSearchAnalyserCache().get(mapId);
-		if(analyser == null){
+		if(analyser == null || analyser.dbHandle == 0){
 			analyser = new FMSearchAnalyser(map);
 			FMSearchAnalyserCache.getFMSearchAnalyserCache().put(analyser);
 		} else {
@@ -89,7 +89,7 @@ public class FMSearchAnalyser {
 		// two entry points to share one analyser.
 		String id = fileBaseName(mapPath);
 		FMSearchAnalyser analyser = FMSearchAnalyserCache.getFMSearchAnalyserCache().get(id);
-		if(analyser == null){
+		if(analyser == null || analyser.dbHandle == 0){
 			analyser = new FMSearchAnalyser();
 			analyser.mapId = id;
 			
@@ -194,7 +194,7 @@ public class FMSearchAnalyser {
 	 */
 	public void release(){
 		// dbHandle is set to 0 after closing so a second call only logs; the analyser stays in the
-		// cache with handle 0.
+		// cache with handle 0 until the next init for its map replaces it.
 		if(dbHandle == 0){
 			FMLog.i("FMSearchAnalyser#release", "already released...");
 		} else {

@@ -8,7 +8,7 @@ import java.util.Map;
  * 搜索分析缓存类，单例模式，按地图id保存FMSearchAnalyser对象。<br>
  */
 public class FMSearchAnalyserCache {
-	private static FMSearchAnalyserCache instance = null;
+	private static volatile FMSearchAnalyserCache instance = null;
 	private HashMap<String, FMSearchAnalyser> analysers;
 	
 	FMSearchAnalyserCache(){
@@ -18,7 +18,9 @@ public class FMSearchAnalyserCache {
 	public static FMSearchAnalyserCache getFMSearchAnalyserCache(){
 		if(instance == null){
 			synchronized (FMSearchAnalyserCache.class) {
-				instance = new FMSearchAnalyserCache();
+				if(instance == null){
+					instance = new FMSearchAnalyserCache();
+				}
 			}
 		}
 		

@@ -113,9 +113,9 @@ class FMLayerManager {
         if (layersByGroup.containsKey(groupId)) {
             ArrayList<FMLayer> layers = layersByGroup.get(groupId);
             for (FMLayer l : layers) {
-                // Compares handles only. While handles are still 0, any layer in the group matches
-                // any other.
-                if (l.handle == layer.handle) {
+                // The layer itself, or another with its non-zero native handle. Layers still at
+                // handle 0 match only themselves.
+                if (l == layer || (l.handle == layer.handle && layer.handle != 0)) {
                     return true;
                 }
             }

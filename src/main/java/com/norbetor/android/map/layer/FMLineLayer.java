@@ -178,7 +178,11 @@ public final class FMLineLayer extends FMLayer {
 				map.updateMap();
 			}
 		});
-		markers.remove(marker);
+		// By identity: markers not yet created natively all have handle 0 and equal each other.
+		int index = indexOfMarker(marker);
+		if (index != -1) {
+			markers.remove(index);
+		}
 
 	}
 

@@ -94,7 +94,9 @@ public final class FMLocationMarker extends FMNode {
         map.batchExecuteInGLThread(new Runnable() {
             @Override
             public void run() {
-                while (handle == 0) {
+                // Not created natively yet: the layer creates it from the values stored below.
+                if (handle == 0) {
+                    return;
                 }
                 // depth is passed as 1 by every update in this class.
                 JniMarker.updateLocationMarkerPosition(handle, groupId, 1, position);
@@ -113,7 +115,9 @@ public final class FMLocationMarker extends FMNode {
         map.batchExecuteInGLThread(new Runnable() {
             @Override
             public void run() {
-                while (handle == 0) {
+                // Not created natively yet: the layer creates it from the values stored below.
+                if (handle == 0) {
+                    return;
                 }
                 JniMarker.updateLocationMarkerOrientation(handle, angle);
             }
@@ -133,7 +137,9 @@ public final class FMLocationMarker extends FMNode {
         map.batchExecuteInGLThread(new Runnable() {
             @Override
             public void run() {
-                while (handle == 0) {
+                // Not created natively yet: the layer creates it from the values stored below.
+                if (handle == 0) {
+                    return;
                 }
                 JniMarker.updateLocationMarkerOP(handle, groupId, 1, angle, position);
             }

@@ -105,9 +105,9 @@ public abstract class FMNode {
      */
     public final boolean isVisible() {
         if (handle != 0) {
-            // The result is native state AND the cached flag, and it is written back. Once false,
-            // it stays false here until setVisible(true) is called.
-            this.isVisible = JniMarker.getVisible(handle) == 1 && isVisible ? true : false;
+            // The result is native state AND the cached flag. It is not written back, so a change
+            // still queued for the GL thread is not lost.
+            return JniMarker.getVisible(handle) == 1 && isVisible;
         }
         return isVisible;
     }
@@ -119,8 +119,8 @@ public abstract class FMNode {
      */
     public final boolean isSelected() {
         if (handle != 0) {
-            // Same rule as isVisible: native state AND the cache, written back to the cache.
-            this.isSelected = JniMarker.getSelected(handle) == 1 && isSelected ? true : false;
+            // Same rule as isVisible: native state AND the cache, not written back.
+            return JniMarker.getSelected(handle) == 1 && isSelected;
         }
         return isSelected;
     }
@@ -188,6 +188,11 @@ public abstract class FMNode {
         // Equal only by handle and across all subclasses, so any two nodes that both have handle 0
         // compare equal.
         return o instanceof FMNode && handle == ((FMNode) o).handle;
+    }
+
+    @Override
+    public int hashCode() {
+        return (int) (handle ^ (handle >>> 32));
     }
 
     protected String description;

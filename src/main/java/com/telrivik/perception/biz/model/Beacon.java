@@ -94,12 +94,8 @@ public class Beacon implements Serializable{
 
         @Override
         public int hashCode() {
-            int result = id != null ? id.hashCode() : 0;
-            result = 31 * result + (name != null ? name.hashCode() : 0);
-            result = 31 * result + (description != null ? description.hashCode() : 0);
-            result = 31 * result + (voiceUrl != null ? voiceUrl.hashCode() : 0);
-            result = 31 * result + (company != null ? company.hashCode() : 0);
-            return result;
+            // By id alone, as equals.
+            return id != null ? id.hashCode() : 0;
         }
     }
 }

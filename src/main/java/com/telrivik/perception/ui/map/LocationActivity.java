@@ -226,9 +226,9 @@ public class LocationActivity extends BaseMapViewActivity implements TYOfflineRo
                         startPoint = new TYLocalPoint(location.getX(), location.getY(), location.getFloor());
                         mapView.showRouteStartSymbolOnCurrentFloor(startPoint);
                         // If the destination is on another floor, it is replaced by the first
-                        // initial point on the start floor. If there is none, the old destination
-                        // is kept.
-                        if (endPoint != null && endPoint.getFloor() != startPoint.getFloor()) {
+                        // initial point on the start floor. If there is none, or the initial points
+                        // have not come yet, the old destination is kept.
+                        if (endPoint != null && initPoints != null && endPoint.getFloor() != startPoint.getFloor()) {
                             for (Point p : initPoints) {
                                 if (p.getFloor() == startPoint.getFloor()) {
                                     // 当前楼层有默认初始点，设置终点，规划初始路线

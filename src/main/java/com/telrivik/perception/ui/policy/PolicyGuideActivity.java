@@ -53,7 +53,7 @@ public class PolicyGuideActivity extends BaseActivity {
         withTitleBar();
         setTitle("政策导读");
 
-        setContentView(R.layout.activity_company_list);
+        setContentView(R.layout.activity_policy_guide);
 
         initView();
         requestData();

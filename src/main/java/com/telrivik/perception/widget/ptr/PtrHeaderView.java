@@ -56,6 +56,7 @@ public class PtrHeaderView extends FrameLayout implements PtrUIHandler {
     final TypedArray arr = getContext().obtainStyledAttributes(attrs, R.styleable.PtrClassicHeader, 0, 0);
     if (arr != null) {
       mRotateAniTime = arr.getInt(R.styleable.PtrClassicHeader_ptr_rotate_ani_time, mRotateAniTime);
+      arr.recycle();
     }
 
     View header = LayoutInflater.from(mContext).inflate(com.telrivik.perception.R.layout.view_ptr_header, this);

@@ -3,6 +3,7 @@ package com.norbetor.android.analysis.navi;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,11 +125,23 @@ public class FMNaviAnalyserTest {
         assertEquals(FMRouteCalcuResult.ROUTE_PARAM_ERROR, route(1, at(-2, 5), 7, at(10, 17)));
         assertEquals(FMRouteCalcuResult.FMROUTE_FAILED_CANNOT_CALCULATE, route(1, at(-2, 5), 1, at(55, 51)));
         assertEquals(FMRouteCalcuResult.FMROUTE_FAILED_CANNOT_ARRIVE, route(1, at(-2, 5), 2, at(45, 41)));
+        assertTrue(analyser.getNaviResults().isEmpty());
+        assertTrue(analyser.getFloorNaviPoints().isEmpty());
         try {
             FMNaviAnalyser.initByPath(write("bad00", "no map"));
             fail();
         } catch (ExceptionInInitializerError expected) {
         }
+    }
+
+    @Test
+    public void aReleasedAnalyserIsLoadedAgainByTheNextInit() throws Exception {
+        analyser.release();
+        analyser = FMNaviAnalyser.init(map);
+        assertEquals(FMRouteCalcuResult.ROUTE_SUCCESS, route(1, at(-2, 5), 1, at(10, 17)));
+        analyser.release();
+        analyser = FMNaviAnalyser.initById("90691");
+        assertEquals(FMRouteCalcuResult.ROUTE_SUCCESS, route(1, at(-2, 5), 1, at(10, 17)));
     }
 
     @Test
@@ -158,14 +171,27 @@ public class FMNaviAnalyserTest {
         assertEquals("0,3", (int) cur.x + "," + (int) cur.y);
     }
 
-    @Test
-    public void predictionAlongTheDrawnRouteGivesTurnsAndInstructions() throws Exception {
-        route(1, at(-2, 5), 1, at(10, 17));
-        FMLineMarker line = new FMLineMarker(new FMLineMarkerStyle(0.5f, Color.RED, 0));
-        ArrayList<FMSegment> segments = new ArrayList<FMSegment>();
-        for (FMNaviResult r : analyser.getNaviResults()) {
-            segments.add(new FMSegment(r.getGroupId(), r.getPointList()));
+    private final FMNaviPrediction.OnFMPredictionListener listener = new FMNaviPrediction.OnFMPredictionListener() {
+        public void prediction(int groupId, int turnAngle, int distance, int turnPointDistance) {
+            events.add(groupId + " " + turnAngle + " " + distance + " " + turnPointDistance);
         }
+
+        public void start() {
+            events.add("start");
+        }
+
+        public void stop() {
+            events.add("stop");
+        }
+
+        public void staticPredictionResults(ArrayList<String> instructions) {
+            events.addAll(instructions);
+        }
+    };
+
+    /** A prediction along a line of these segments, drawn on the map, once it has started. */
+    private FMNaviPrediction predictionAlong(ArrayList<FMSegment> segments) throws Exception {
+        FMLineMarker line = new FMLineMarker(new FMLineMarkerStyle(0.5f, Color.RED, 0));
         line.setSegments(segments);
         FMLineLayer layer = map.getFMLayerProxy().getFMLineLayer();
         map.addLayer(layer);
@@ -174,31 +200,39 @@ public class FMNaviAnalyserTest {
 
         FMNaviPrediction prediction = new FMNaviPrediction();
         prediction.setNaviPredictionResources(line);
-        prediction.setOnFMPredictionListener(new FMNaviPrediction.OnFMPredictionListener() {
-            public void prediction(int groupId, int turnAngle, int distance, int turnPointDistance) {
-                events.add(groupId + " " + turnAngle + " " + distance + " " + turnPointDistance);
-            }
-
-            public void start() {
-                events.add("start");
-            }
-
-            public void stop() {
-                events.add("stop");
-            }
-
-            public void staticPredictionResults(ArrayList<String> instructions) {
-                events.addAll(instructions);
-            }
-        });
+        prediction.setOnFMPredictionListener(listener);
         prediction.startPrediction();
         for (int i = 0; i < 100 && events.isEmpty(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        return prediction;
+    }
+
+    @Test
+    public void predictionAlongTheDrawnRouteGivesTurnsAndInstructions() throws Exception {
+        route(1, at(-2, 5), 1, at(10, 17));
+        ArrayList<FMSegment> segments = new ArrayList<FMSegment>();
+        for (FMNaviResult r : analyser.getNaviResults()) {
+            segments.add(new FMSegment(r.getGroupId(), r.getPointList()));
+        }
+        FMNaviPrediction prediction = predictionAlong(segments);
         prediction.jitPrediction(1, at(4, 6));
         prediction.staticPrediction(1);
         prediction.stopPrediction();
         assertEquals(Arrays.asList("start", "1 90 6 12", "左方直行12米；", "前方直行12米，到达目的地。", "stop"), events);
+    }
+
+    @Test
+    public void predictionWithNoSegmentsGivesNoInstructions() throws Exception {
+        FMNaviPrediction unprepared = new FMNaviPrediction();
+        unprepared.setOnFMPredictionListener(listener);
+        unprepared.staticPrediction(1);
+        // a line of one point has no segments
+        FMNaviPrediction prediction = predictionAlong(new ArrayList<FMSegment>(Arrays.asList(
+                new FMSegment(1, new ArrayList<FMMapCoord>(Arrays.asList(at(0, 5)))))));
+        prediction.jitPrediction(1, at(4, 6));
+        prediction.staticPrediction(1);
+        assertEquals(Arrays.asList("start"), events);
     }
 }

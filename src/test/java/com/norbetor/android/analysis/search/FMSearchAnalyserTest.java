@@ -98,6 +98,18 @@ public class FMSearchAnalyserTest {
     }
 
     @Test
+    public void aReleasedAnalyserIsLoadedAgainByTheNextInit() throws Exception {
+        analyser.release();
+        analyser = FMSearchAnalyser.initById("90691");
+        assertEquals("FMMODEL: A2", search(new FMSearchModelByIdRequest(1, "A2")));
+        analyser.release();
+        FMMap map = new FMMapView(RuntimeEnvironment.getApplication(), null).getFMMap();
+        map.openMapByPath(FMMapSDK.getCacheDirectory() + "map/90691.fmap");
+        analyser = FMSearchAnalyser.init(map);
+        assertEquals("FMMODEL: A2", search(new FMSearchModelByIdRequest(1, "A2")));
+    }
+
+    @Test
     public void analyserOfAnOpenMapSearchesThatMap() {
         FMSearchAnalyserCache.getFMSearchAnalyserCache().clear();
         FMMap map = new FMMapView(RuntimeEnvironment.getApplication(), null).getFMMap();
