@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 
 import com.norbetor.android.FMErrorMsg;
+import com.norbetor.android.FMMapSDK;
 import com.norbetor.android.analysis.navi.FMNaviAnalyserCache;
 import com.norbetor.android.analysis.search.FMSearchAnalyserCache;
 import com.norbetor.android.data.FMDataManager;
@@ -36,6 +37,7 @@ import com.norbetor.android.map.marker.FMImageMarker;
 import com.norbetor.android.map.marker.FMLocationMarker;
 import com.norbetor.android.map.marker.FMModel;
 import com.norbetor.android.map.marker.FMNode;
+import com.norbetor.android.map.marker.FMNodeType;
 import com.norbetor.android.map.marker.FMTextMarker;
 import com.norbetor.android.utils.FMLog;
 import com.norbetor.android.utils.FMMath;
@@ -95,7 +97,7 @@ public class FMMap {
         mapView.addView(glView, layoutParams);
         // This is the starting theme path. currentThemeId and onResume both take it apart by its
         // last separator.
-        themePath = FMDataManager.getFMThemeResourceDirectory() + "2001" + File.separator + "2001.theme";
+        themePath = FMDataManager.getFMThemeResourceDirectory() + FMMapSDK.DEFAULT_THEME + File.separator + FMMapSDK.DEFAULT_THEME + ".theme";
         JniView.setAllLoadFuc();
 
         // The proxies are built by reflection, so their constructors need not be public. If any
@@ -1242,22 +1244,22 @@ public class FMMap {
         int groupId = 0;
         // 按节点类型取所属组id
         switch (fmNodeType) {
-            case 256:
+            case FMNodeType.FMNODE_TEXT:
                 groupId = ((FMTextMarker) node).getGroupId();
                 break;
-            case 32768:
+            case FMNodeType.FMNODE_IMAGE:
                 groupId = ((FMImageMarker) node).getGroupId();
                 break;
-            case 131072:
+            case FMNodeType.FMNODE_LOCATION:
                 groupId = ((FMLocationMarker) node).getGroupId();
                 break;
-            case 16:
+            case FMNodeType.FMNODE_MODEL:
                 groupId = ((FMModel) node).getGroupId();
                 break;
-            case 268435456:
+            case FMNodeType.FMNODE_EXTERNALMODEL:
                 groupId = ((FMExternalModel) node).getGroupId();
                 break;
-            case 524288:
+            case FMNodeType.FMNODE_FACILITY:
                 groupId = ((FMFacility) node).getGroupId();
                 break;
             default:
