@@ -250,8 +250,8 @@ public class FMMap {
             // The last path segment is stripped to get the theme directory. For example,
             // "<res>2001/2001.theme" becomes "<res>2001/". The separator is passed to split as a
             // regex.
-            String[] m = themePath.split(File.separator);
-            int length = m[m.length - 1].length();
+            String[] segments = themePath.split(File.separator);
+            int length = segments[segments.length - 1].length();
             JniView.setThemeDirectory(themePath.substring(0, themePath.length() - length));
         }
     }
@@ -327,8 +327,7 @@ public class FMMap {
                 // Codes 10 and 11 are only posted by the theme loaders in this class, and only
                 // when themeListener was set at post time.
                 case 10:
-                    String path2 = (String) msg.obj;
-                    themeListener.onSuccess(path2);
+                    themeListener.onSuccess((String) msg.obj);
                     break;
                 case 11:
                     int errCode = msg.arg1;
@@ -413,8 +412,7 @@ public class FMMap {
         this._groupIds = groupIds;
         // The focus starts at the middle group: 5 groups give index 2, and 4 groups also give 2.
         // An empty array gives 0.
-        int focus = groupIds.length / 2;
-        this._focusIndex = focus;
+        this._focusIndex = groupIds.length / 2;
         batchExecuteInGLThread(new Runnable() {
             @Override
             public void run() {
@@ -535,18 +533,18 @@ public class FMMap {
                     // The native call returns one status per entry of groupIds for the new focus.
                     // Each group is moved along z only and given its alpha directly, with no
                     // animation.
-                    ArrayList<FMGroupStatues> gs = JniScene.getStatuesForGroups(getViewHandle(), groupIds, focus);
+                    ArrayList<FMGroupStatues> statues = JniScene.getStatuesForGroups(getViewHandle(), groupIds, focus);
                     for (int i = 0; i < len; i++) {
 
                         FMGroup group = getFMGroupProxy().getFMGroup(groupIds[i]);
-                        float ty = (float) gs.get(i).position.z;
-                        float alpha = gs.get(i).alpha;
+                        float z = (float) statues.get(i).position.z;
+                        float alpha = statues.get(i).alpha;
 
-                        JniScene.groupTranslate(group.getHandle(), 0F, 0F, ty);
+                        JniScene.groupTranslate(group.getHandle(), 0F, 0F, z);
                         JniScene.alpha(group.getHandle(), alpha);
 
                     }
-                    gs.clear();
+                    statues.clear();
                     // _focusIndex changes only on the GL thread, after the groups are placed.
                     _focusIndex = focus;
                 }
