@@ -256,40 +256,33 @@ public class FMNaviPrediction {
 			if(angle < 0){
 				angle += 180;
 			}
-			double zcz = FMMapCoord.cross(v_last, v_next);
-			FMLog.w("FMNaviPrediction", "n-->" + zcz);
+			double dir = FMMapCoord.cross(v_last, v_next);
+			FMLog.w("FMNaviPrediction", "n-->" + dir);
 			// A cross product of exactly 0 takes the left branch.
-			if(zcz < 0){
+			if(dir < 0){
 				// 右拐弯
 				if(angle <= turnAngle){
-					String strtmp = String.format("%s%d%s", "右前方直行", nextlen, "米；");
-					instructions.add(strtmp);
+					instructions.add(String.format("%s%d%s", "右前方直行", nextlen, "米；"));
 				}else if(angle > turnAngle && angle <= 90 + turnAngle){
-					String strtmp = String.format("%s%d%s", "右方直行", nextlen, "米；");
-					instructions.add(strtmp);
+					instructions.add(String.format("%s%d%s", "右方直行", nextlen, "米；"));
 				}else if(angle > 90 + turnAngle){
-					String strtmp = String.format("%s%d%s", "右后方直行", nextlen, "米；");
-					instructions.add(strtmp);
+					instructions.add(String.format("%s%d%s", "右后方直行", nextlen, "米；"));
 				}
 			}else{
 				// 左拐弯
 				if(angle <= turnAngle){
-					String strtmp = String.format("%s%d%s", "左前方直行", nextlen, "米；");
-					instructions.add(strtmp);
+					instructions.add(String.format("%s%d%s", "左前方直行", nextlen, "米；"));
 				}else if(angle > turnAngle && angle <= 90 + turnAngle){
-					String strtmp = String.format("%s%d%s", "左方直行", nextlen, "米；");
-					instructions.add(strtmp);
+					instructions.add(String.format("%s%d%s", "左方直行", nextlen, "米；"));
 				}else if(angle > 90 + turnAngle){
-					String strtmp = String.format("%s%d%s", "左后方直行", nextlen, "米；");
-					instructions.add(strtmp);
+					instructions.add(String.format("%s%d%s", "左后方直行", nextlen, "米；"));
 				}
 			}
 		}
 		// The last combined segment's length is the distance to the destination. With none (not
 		// prepared yet, or stopped) the listener gets no instructions.
 		if (size > 0) {
-			String strtmp = String.format("%s%d%s", "前方直行", (int)Math.ceil(combinedSegments.get(size - 1).length), "米，到达目的地。");
-			instructions.add(strtmp);
+			instructions.add(String.format("%s%d%s", "前方直行", (int)Math.ceil(combinedSegments.get(size - 1).length), "米，到达目的地。"));
 		}
 		
 		if(predictionListener != null){
@@ -302,22 +295,21 @@ public class FMNaviPrediction {
 	 */
 	private ArrayList<CombinedSegment> combineSegments(){
 		combinedSegments.clear();
-		CombinedSegment cs;
-		CombinedSegment cs1 = new CombinedSegment();// currrent combined line
+		CombinedSegment current = new CombinedSegment();// currrent combined line
 		int size = segments.size();
 		// With exactly one segment it becomes the single combined segment; with none (a one-point
 		// line) there are no combined segments.
 		if(size == 1){
 			Segment s = segments.get(0);
-			cs1.start = s.start;
-			cs1.end = s.end;
-			cs1.length += s.getLength();
-			combinedSegments.add(cs1);
+			current.start = s.start;
+			current.end = s.end;
+			current.length += s.getLength();
+			combinedSegments.add(current);
 		}else if(size > 1){
 			Segment prevLine = segments.get(0);
-			cs1.start = prevLine.start;
-			cs1.end = prevLine.end;
-			cs1.length += prevLine.getLength();
+			current.start = prevLine.start;
+			current.end = prevLine.end;
+			current.length += prevLine.getLength();
 			
 			for (int i = 0; i < size - 1; i++) {
 				Segment s1 = segments.get(i);
@@ -332,22 +324,21 @@ public class FMNaviPrediction {
 				}
 				if(angle > mergeAngle){
 					//then it's not collinear
-					combinedSegments.add(cs1);
+					combinedSegments.add(current);
 			
-					cs1 = new CombinedSegment();
-					cs1.start = s2.start;
-					cs1.end = s2.end;
-					cs1.length += s2.getLength();
+					current = new CombinedSegment();
+					current.start = s2.start;
+					current.end = s2.end;
+					current.length += s2.getLength();
 				}else{
-					cs = cs1;
-					cs.end = s2.end;
-					cs.length += s2.getLength();
+					current.end = s2.end;
+					current.length += s2.getLength();
 				}
 				
 				// Combined segments are only appended when a turn closes them, so the open one is
 				// added on the final pair.
 				if(i == size - 2){//the last line
-					combinedSegments.add(cs1);
+					combinedSegments.add(current);
 				}
 			}
 		
@@ -368,8 +359,8 @@ public class FMNaviPrediction {
 		segments.clear();
 		// Only the first FMSegment of the route line is used, matching the single-floor limit; n
 		// points give n-1 segments and one point gives none.
-		FMSegment l = (FMSegment) routeLine.getSegments().get(0);
-		ArrayList<FMMapCoord> coords = l.getPoints();
+		FMSegment routeSegment = routeLine.getSegments().get(0);
+		ArrayList<FMMapCoord> coords = routeSegment.getPoints();
 		int len = coords.size();
 		for (int i = 0; i < len - 1; i++) {
 			FMMapCoord ts = coords.get(i);
@@ -439,8 +430,7 @@ public class FMNaviPrediction {
 		FMMapCoord end;
 		
 		public FMMapCoord getDirection() { // 获取方向向量
-			FMMapCoord v = FMMapCoord.subtract(end, start);
-			return v;
+			return FMMapCoord.subtract(end, start);
 		}
 		
 		public float getLength(){
@@ -465,20 +455,20 @@ public class FMNaviPrediction {
 	 */
 	private int findNearestSegment(FMMapCoord point, FMMapCoord footPoint){
 		int combinedSegmentCount = combinedSegments.size();
-		double segment_tmp_dist = Double.MAX_VALUE;
+		double nearest_dist = Double.MAX_VALUE;
 		int whichCombinedLine = -1;
 		for (int i = 0; i < combinedSegmentCount; ++i) {
 			
 			FMMapCoord candidate = new FMMapCoord();
-			double l = distanceToSegment(point, combinedSegments.get(i), candidate);
-			FMLog.w("FMNaviPrediction", "whichCombinedLine_len:-->" + l);
+			double dist = distanceToSegment(point, combinedSegments.get(i), candidate);
+			FMLog.w("FMNaviPrediction", "whichCombinedLine_len:-->" + dist);
 			// Negative distances are skipped; the strict comparison keeps the first segment on
 			// ties.
-			if (l >= 0.0)
+			if (dist >= 0.0)
 			{
-				if (l < segment_tmp_dist)
+				if (dist < nearest_dist)
 				{
-					segment_tmp_dist = l;
+					nearest_dist = dist;
 					whichCombinedLine = i;
 					// 保留最近线段上的垂足点
 					footPoint.x = candidate.x;
@@ -498,8 +488,8 @@ public class FMNaviPrediction {
 	  double ab_len, ap_len; // length of AB and AP
 	  double projection; 
 	  double pt_x, pt_y;
-	  ab_len = (double)FMMapCoord.length(segment.start, segment.end);
-	  ap_len = (double)FMMapCoord.length(point, segment.start);
+	  ab_len = FMMapCoord.length(segment.start, segment.end);
+	  ap_len = FMMapCoord.length(point, segment.start);
 	  // A segment shorter than 0.01 is treated as a point and the distance is measured to its
 	  // start.
 	  if(isZero(ab_len))
@@ -532,7 +522,7 @@ public class FMNaviPrediction {
 	    { // then p lies "after" b
 	      seg_pt.x = segment.end.x;
 	      seg_pt.y = segment.end.y;
-	      return (double)FMMapCoord.length(point, segment.end);
+	      return FMMapCoord.length(point, segment.end);
 	    }
 	    if(projection < 0.0)
 	    { // then p lies "before" a
@@ -546,7 +536,7 @@ public class FMNaviPrediction {
 	      // A projection within 0.01 of B snaps to B.
 	      seg_pt.x = segment.end.x;
 	      seg_pt.y = segment.end.y;
-	      return (double)FMMapCoord.length(point, segment.end);
+	      return FMMapCoord.length(point, segment.end);
 	    } 
 	    
 	    // Foot point = A + unit(AB) * projection; for A(0,0), B(10,0), P(4,3) it is (4,0) at
@@ -559,7 +549,7 @@ public class FMNaviPrediction {
 	    pt_y = (ip_y + segment.start.y);
 	    seg_pt.x = (pt_x);
 	    seg_pt.y = (pt_y);
-		return (double)FMMapCoord.length(point, seg_pt);
+		return FMMapCoord.length(point, seg_pt);
 	  }
 	}
 
