@@ -42,8 +42,8 @@ public class FMNaviAnalyser {
     protected FMMapCoord endCoord = new FMMapCoord();
     
     /**
-     * Codes returned by analyzeNavi. It also returns -1 when the native call yields null, which
-     * matches ROUTE_DATABASE_ERROR.
+     * Codes returned by analyzeNavi. It also returns ROUTE_DATABASE_ERROR when the native call
+     * yields null.
      */
     public class FMRouteCalcuResult {
         /**
@@ -211,9 +211,8 @@ public class FMNaviAnalyser {
         // Example: "dir/1234.abcd" gives the name "1234.abcd", 9 chars minus 5 gives "1234". Names
         // shorter than 5 chars throw StringIndexOutOfBoundsException.
         String[] strs = mapPath.split(File.separator);
-        String mapNmae = strs[strs.length - 1];
-        String result = mapNmae.substring(0, mapNmae.length()-5);
-        return result;
+        String mapName = strs[strs.length - 1];
+        return mapName.substring(0, mapName.length()-5);
     }
     
     /**
@@ -263,7 +262,7 @@ public class FMNaviAnalyser {
         int[] routeCalculate = JniNavi.calcuRouteEx2(dijHandle, fromGrpId, fromCoord, toGrpId, toCoord,
                 fmModule.getNaviModule());
         if (routeCalculate == null) {
-            return -1;
+            return FMRouteCalcuResult.ROUTE_DATABASE_ERROR;
         }
         // Element 0 is the status code and element 1 is kept in routeCount.
         routeCount = routeCalculate[1];
@@ -312,8 +311,7 @@ public class FMNaviAnalyser {
     public ArrayList<FMMapCoord> getFloorNaviPoints(){
         // Only the first result's points are returned; none after a failed calculation.
         ArrayList<FMNaviResult> results = getNaviResultsWithEndpoints();
-        ArrayList<FMMapCoord> points = results.isEmpty() ? new ArrayList<FMMapCoord>() : results.get(0).getPointList();
-        return points;
+        return results.isEmpty() ? new ArrayList<FMMapCoord>() : results.get(0).getPointList();
     }
     
     /**
@@ -388,11 +386,11 @@ public class FMNaviAnalyser {
      * @param curPose 当前位置坐标
      * @param floorId 当前楼层
      * @param lastCoord 上一个点坐标
-     * @param outPut1 当前的坐标
+     * @param outputCurr 当前的坐标
      * @return float[] 回访结果
      */
-    public float[] naviConstraint(ArrayList<FMMapCoord> curPose, int floorId,FMMapCoord lastCoord, FMMapCoord outPut1)  {        
-        return JniNavi.naviConstraint(rcHandle, curPose, floorId,lastCoord, outPut1);    
+    public float[] naviConstraint(ArrayList<FMMapCoord> curPose, int floorId,FMMapCoord lastCoord, FMMapCoord outputCurr)  {        
+        return JniNavi.naviConstraint(rcHandle, curPose, floorId,lastCoord, outputCurr);    
     }
     
     /**
