@@ -119,8 +119,8 @@ public class FMSearchAnalyser {
 		// split takes a regex, and the base name drops the last five characters, so "dir/m1.ext1"
 		// gives "m1"; a name shorter than five characters makes substring throw.
 		String[] split = pathName.split(File.separator);
-		String temp = split[split.length - 1];
-		return temp.substring(0, temp.length() - 5);
+		String fileName = split[split.length - 1];
+		return fileName.substring(0, fileName.length() - 5);
 	}
 
 	/**
@@ -209,10 +209,10 @@ public class FMSearchAnalyser {
 		// Each native row becomes one FMSearchResult tagged with the given type; a null list
 		// throws NullPointerException in the loop.
 		for (HashMap<Object, Object> map : datas) {
-			FMSearchResult temp = new FMSearchResult();
-			temp.setResultType(type);
-			temp.putAll(map);
-			results.add(temp);
+			FMSearchResult result = new FMSearchResult();
+			result.setResultType(type);
+			result.putAll(map);
+			results.add(result);
 		}
 		
 		return results;

@@ -69,8 +69,7 @@ public class FMSearchAnalyserCache {
 		if(!instance.analysers.containsKey(mapId)){
 			return null;
 		}else{
-			FMSearchAnalyser analyser = instance.analysers.remove(mapId);
-			return analyser;
+			return instance.analysers.remove(mapId);
 		}
 	}
 	
