@@ -41,7 +41,7 @@ public class FMSearchAnalyserCache {
 	 * @param mapId 地图id
 	 * @return true：分析对象存在；false：分析对象不存在
 	 */
-	public boolean isContainFMNaviAnalyser(String mapId){
+	public boolean isContainFMSearchAnalyser(String mapId){
 		return instance.analysers.containsKey(mapId);
 	}
 	
