@@ -45,12 +45,12 @@ public class FMImageLayer extends FMLayer {
             @Override
             public void run() {
                 checkLayer();
-                ArrayList<FMImageMarker> temp = new ArrayList<FMImageMarker>(1);
-                temp.add(marker);
+                ArrayList<FMImageMarker> markerList = new ArrayList<FMImageMarker>(1);
+                markerList.add(marker);
                 if (((FMImageMarkerStyle) marker.getStyle()).getMarkerBitmap() == null) {
-                    JniImageMarkerLayer.addImageMarkers(handle, temp);
+                    JniImageMarkerLayer.addImageMarkers(handle, markerList);
                 } else {
-                    JniImageMarkerLayer.addImageMarkersWithImages(handle, temp);
+                    JniImageMarkerLayer.addImageMarkersWithImages(handle, markerList);
                 }
                 map.updateMap();
             }

@@ -38,11 +38,11 @@ public final class FMLayerProxy {
 	 */
 	public FMFacilityLayer getFMFacilityLayer(int buildingId) {
 		/** 图层管理器可能已经存在了该类型图层 */
-		ArrayList<FMLayer> temp = layerRegistry.layersByGroup.get(buildingId);
+		ArrayList<FMLayer> groupLayers = layerRegistry.layersByGroup.get(buildingId);
 		// Returns the first facility layer registered under this building id. On a miss the type's
 		// factory supplies one, and this method itself does not add it to the registry.
-		if (temp != null) {
-			for (FMLayer layer : temp) {
+		if (groupLayers != null) {
+			for (FMLayer layer : groupLayers) {
 				if (layer instanceof FMFacilityLayer) {
 					return (FMFacilityLayer) layer;
 				}
@@ -59,10 +59,10 @@ public final class FMLayerProxy {
 	 */
 	public FMLineLayer getFMLineLayer() {
 		/** 图层管理器可能已经存在了该类型图层 */
-		ArrayList<FMLayer> temp = layerRegistry.layersByGroup.get(-1);
+		ArrayList<FMLayer> groupLayers = layerRegistry.layersByGroup.get(-1);
 		// Line and location layers are looked up under group -1, not under a building id.
-		if (temp != null) {
-			for (FMLayer layer : temp) {
+		if (groupLayers != null) {
+			for (FMLayer layer : groupLayers) {
 				if (layer instanceof FMLineLayer) {
 					return (FMLineLayer) layer;
 				}
@@ -81,9 +81,9 @@ public final class FMLayerProxy {
 	 */
 	public FMLocationLayer getFMLocationLayer() {
 		/** 图层管理器可能已经存在了该类型图层 */
-		ArrayList<FMLayer> temp = layerRegistry.layersByGroup.get(-1);
-		if (temp != null) {
-			for (FMLayer layer : temp) {
+		ArrayList<FMLayer> groupLayers = layerRegistry.layersByGroup.get(-1);
+		if (groupLayers != null) {
+			for (FMLayer layer : groupLayers) {
 				if (layer instanceof FMLocationLayer) {
 					return (FMLocationLayer) layer;
 				}
@@ -103,9 +103,9 @@ public final class FMLayerProxy {
 	 */
 	public FMModelLayer getFMModelLayer(int buildingId) {
 		/** 图层管理器可能已经存在了该类型图层 */
-		ArrayList<FMLayer> temp = layerRegistry.layersByGroup.get(buildingId);
-		if (temp != null) {
-			for (FMLayer layer : temp) {
+		ArrayList<FMLayer> groupLayers = layerRegistry.layersByGroup.get(buildingId);
+		if (groupLayers != null) {
+			for (FMLayer layer : groupLayers) {
 				if (layer instanceof FMModelLayer) {
 					return (FMModelLayer) layer;
 				}
@@ -124,9 +124,9 @@ public final class FMLayerProxy {
 	 */
 	public FMExternalModelLayer getFMExternalModelLayer(int buildingId) {
 		/** 图层管理器可能已经存在该类型图层 */
-		ArrayList<FMLayer> temp = layerRegistry.layersByGroup.get(buildingId);
-		if (temp != null) {
-			for (FMLayer layer : temp) {
+		ArrayList<FMLayer> groupLayers = layerRegistry.layersByGroup.get(buildingId);
+		if (groupLayers != null) {
+			for (FMLayer layer : groupLayers) {
 				if (layer instanceof FMExternalModelLayer) {
 					return (FMExternalModelLayer) layer;
 				}
@@ -145,9 +145,9 @@ public final class FMLayerProxy {
 	 */
 	public FMExtentLayer getFMExtentLayer(int buildingId) {
 		/** 图层管理器可能已经存在该类型图层 */
-		ArrayList<FMLayer> temp = layerRegistry.layersByGroup.get(buildingId);
-		if (temp != null) {
-			for (FMLayer layer : temp) {
+		ArrayList<FMLayer> groupLayers = layerRegistry.layersByGroup.get(buildingId);
+		if (groupLayers != null) {
+			for (FMLayer layer : groupLayers) {
 				if (layer instanceof FMExtentLayer) {
 					return (FMExtentLayer) layer;
 				}
@@ -165,9 +165,9 @@ public final class FMLayerProxy {
 	 */
 	public FMGroundLayer getFMGroundLayer(int buildingId) {
 		/** 图层管理器可能已经存在改建筑物对应的底图/地面 */
-		ArrayList<FMLayer> temp = layerRegistry.layersByGroup.get(buildingId);
-		if (temp != null) {
-			for (FMLayer layer : temp) {
+		ArrayList<FMLayer> groupLayers = layerRegistry.layersByGroup.get(buildingId);
+		if (groupLayers != null) {
+			for (FMLayer layer : groupLayers) {
 				if (layer instanceof FMGroundLayer) {
 					return (FMGroundLayer) layer;
 				}
@@ -184,10 +184,10 @@ public final class FMLayerProxy {
 	 */
 	public FMLabelLayer getFMLabelLayer(int buildingId) {
 		/** 图层管理器可能已经存在标注图层 */
-		ArrayList<FMLayer> temp = layerRegistry.layersByGroup
+		ArrayList<FMLayer> groupLayers = layerRegistry.layersByGroup
 				.get(buildingId);
-		if (temp != null) {
-			for (FMLayer layer : temp) {
+		if (groupLayers != null) {
+			for (FMLayer layer : groupLayers) {
 				if (layer instanceof FMLabelLayer) {
 					return (FMLabelLayer) layer;
 				}

@@ -84,9 +84,9 @@ public final class FMLineLayer extends FMLayer {
 	public int addMarker(FMLineMarker marker) {
 		// A single marker is wrapped in a list so it takes the batch path. The returned index is
 		// its first identity match in this layer.
-		ArrayList<FMLineMarker> temp = new ArrayList<FMLineMarker>();
-		temp.add(marker);		
-		addMarker(temp);
+		ArrayList<FMLineMarker> markerList = new ArrayList<FMLineMarker>();
+		markerList.add(marker);		
+		addMarker(markerList);
 		return indexOfMarker(marker);
 	}
 

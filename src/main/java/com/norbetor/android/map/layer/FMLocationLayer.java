@@ -67,9 +67,9 @@ public final class FMLocationLayer extends FMLayer{
 
 	
 	public int addMarker(FMLocationMarker marker){
-		ArrayList<FMLocationMarker> temp = new ArrayList<FMLocationMarker>();
-		temp.add(marker);		
-		addMarker(temp);
+		ArrayList<FMLocationMarker> markerList = new ArrayList<FMLocationMarker>();
+		markerList.add(marker);		
+		addMarker(markerList);
 		return indexOfMarker(marker);
 	}
 	
@@ -173,9 +173,9 @@ public final class FMLocationLayer extends FMLayer{
 	/**
 	 * Linear scan that returns the first marker with a matching handle.
 	 */
-	private FMLocationMarker findMarkerByHandle(long l) {
+	private FMLocationMarker findMarkerByHandle(long markerHandle) {
 		for (FMLocationMarker mk : markers) {
-			if(mk.getHandle() == l) {
+			if(mk.getHandle() == markerHandle) {
 				return mk;
 			}
 		}

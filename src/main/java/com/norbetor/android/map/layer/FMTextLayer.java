@@ -48,9 +48,9 @@ public class FMTextLayer extends FMLayer {
 	}
 	
 	public int addMarker(FMTextMarker marker){
-		ArrayList<FMTextMarker> temp = new ArrayList<FMTextMarker>();
-		temp.add(marker);		
-		addMarker(temp);
+		ArrayList<FMTextMarker> markerList = new ArrayList<FMTextMarker>();
+		markerList.add(marker);		
+		addMarker(markerList);
 		return indexOfMarker(marker);
 	}
 
@@ -146,9 +146,9 @@ public class FMTextLayer extends FMLayer {
 	}
 	
 
-	private FMTextMarker findMarkerByHandle(long l){
+	private FMTextMarker findMarkerByHandle(long markerHandle){
 		for (FMTextMarker m : markers) {
-			if(m.getHandle() == l) {
+			if(m.getHandle() == markerHandle) {
 				return m;
 			}
 		}
