@@ -12,7 +12,7 @@ public final class FMLabelLayer extends FMLayer {
         this.groupId = groupId;
     }
 
-    static FMLabelLayer getFMTextLayer(FMMap map, int buildingId) {
+    static FMLabelLayer getFMLabelLayer(FMMap map, int buildingId) {
         return new FMLabelLayer(map, JniTextLayer.getLabelLayer(map.getViewHandle(), buildingId), buildingId);
     }
 

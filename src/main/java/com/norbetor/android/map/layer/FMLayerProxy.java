@@ -194,8 +194,7 @@ public final class FMLayerProxy {
 			}
 		}
 		
-		// Label layers come from the factory named getFMTextLayer, not from a label-specific one.
-		return FMLabelLayer.getFMTextLayer(map, buildingId);
+		return FMLabelLayer.getFMLabelLayer(map, buildingId);
 	}
 
 	/**
