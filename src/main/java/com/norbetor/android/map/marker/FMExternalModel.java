@@ -78,8 +78,7 @@ public class FMExternalModel extends FMNode {
      * @param masked ture 屏蔽;false不屏蔽
      */
     public void setMasked(boolean masked) {
-        int m = masked ? 1 : 0;
-        JniMarker.setMasked(handle, m);
+        JniMarker.setMasked(handle, masked ? 1 : 0);
     }
 
     /**
@@ -89,7 +88,7 @@ public class FMExternalModel extends FMNode {
      */
     public boolean getMasked() {
         // Only a native value of 1 reads as masked.
-        return JniMarker.getMasked(handle) == 1 ? true : false;
+        return JniMarker.getMasked(handle) == 1;
     }
 
     /**
@@ -98,8 +97,7 @@ public class FMExternalModel extends FMNode {
      * @param highlight ture高亮;false不高亮
      */
     public void setHighlight(boolean highlight) {
-        int h = highlight ? 1 : 0;
-        JniMarker.setHighlight(handle, h);
+        JniMarker.setHighlight(handle, highlight ? 1 : 0);
     }
 
     // -------------------------pack method!!!----------------//

@@ -170,8 +170,7 @@ public final class FMLineMarker extends FMNode {
      * @param masked ture 屏蔽;false不屏蔽
      */
     public void setMasked(boolean masked) {
-        int m = masked ? 1 : 0;
-        JniMarker.setMasked(handle, m);
+        JniMarker.setMasked(handle, masked ? 1 : 0);
     }
 
     protected void setHandle(long handle) {

@@ -89,8 +89,7 @@ public abstract class FMNode {
             map.batchExecuteInGLThread(new Runnable() {
                 @Override
                 public void run() {
-                    int vis = visible ? 1 : 0;
-                    JniMarker.setVisible(handle, vis);
+                    JniMarker.setVisible(handle, visible ? 1 : 0);
                 }
             });
         } else {
@@ -136,8 +135,7 @@ public abstract class FMNode {
             map.batchExecuteInGLThread(new Runnable() {
                 @Override
                 public void run() {
-                    int sel = selected ? 1 : 0;
-                    JniMarker.setSelected(handle, sel);
+                    JniMarker.setSelected(handle, selected ? 1 : 0);
                 }
             });
         } else {
