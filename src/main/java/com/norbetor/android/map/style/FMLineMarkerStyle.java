@@ -2,6 +2,8 @@ package com.norbetor.android.map.style;
 
 import android.graphics.Color;
 
+import com.norbetor.android.map.marker.FMLineMarker;
+
 /**
  * 线样式：宽度、颜色、填充类型（FMLineMarker.LineType）与显示模式（FMLineMarker.LineMode）
  */
@@ -9,8 +11,8 @@ public class FMLineMarkerStyle extends FMStyle {
 
     private float lineWidth = 1.0f;
     private int color = Color.BLUE;
-    private int lineType = 0;
-    private int lineMode = 0;
+    private int lineType = FMLineMarker.LineType.FMLINE_FULL;
+    private int lineMode = FMLineMarker.LineMode.FMLINE_PIXEL;
 
     public FMLineMarkerStyle() {
     }
