@@ -155,10 +155,10 @@ public final class FMLocationLayer extends FMLayer{
 			               final Object object, //对应的对象
 			               final MotionEvent e1, //手势开始事件
 			               final MotionEvent e2, //手势结束事件
-			               final float distanceX, //X轴偏移量
-			               final float distanceY, //Y轴偏移量
 			               final float velocityX, //X轴上的移动速度
-			               final float velocityY //Y轴上的移动速度
+			               final float velocityY, //Y轴上的移动速度
+			               final float distanceX, //X轴偏移量
+			               final float distanceY //Y轴偏移量
 			               ) {
 		// The gesture object must be an FMLocationMarker. The lookup is by native handle and
 		// yields null if no marker here has that handle.

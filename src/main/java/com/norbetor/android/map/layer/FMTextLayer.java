@@ -133,10 +133,10 @@ public class FMTextLayer extends FMLayer {
             final Object object, //对应的对象
             final MotionEvent e1, //手势开始事件
             final MotionEvent e2, //手势结束事件
-            final float distanceX, //X轴偏移量
-            final float distanceY, //Y轴偏移量
             final float velocityX, //X轴上的移动速度
-            final float velocityY //Y轴上的移动速度
+            final float velocityY, //Y轴上的移动速度
+            final float distanceX, //X轴偏移量
+            final float distanceY //Y轴偏移量
 			) {
 		// The object must be an FMTextMarker. The listener may receive null if no stored marker
 		// has that handle.
