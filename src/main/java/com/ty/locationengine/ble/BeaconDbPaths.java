@@ -46,9 +46,9 @@ final class BeaconDbPaths {
         return new File(location, String.format(FILE_BEACON_CSV, building.getBuildingID())).toString();
     }
 
-    static String getBeaconDBPath(String venueID, String buildingID)
+    static String getBeaconDBPath(String cityID, String buildingID)
     {
-        String location = TYBLEEnvironment.getDirectoryForBuilding(venueID, buildingID);
+        String location = TYBLEEnvironment.getDirectoryForBuilding(cityID, buildingID);
         return new File(location, String.format(FILE_BEACON_DB, buildingID)).toString();
     }
 
