@@ -71,7 +71,6 @@ public class HttpHandler {
 
             @Override
             public void onSuccess(String result) {
-                Map<String, Object> data = new HashMap<>();
                 ObjectMapper objectMapper = new ObjectMapper();
 
                 try {
@@ -224,8 +223,7 @@ public class HttpHandler {
 
     public static String getLocalValue(Context context,String key,String def){
         SharedPreferences sharedPre = context.getSharedPreferences("config", Context.MODE_PRIVATE);
-        String license = sharedPre.getString(key, def);
-        return license;
+        return sharedPre.getString(key, def);
     }
 
     public interface XUtils3Callback {
