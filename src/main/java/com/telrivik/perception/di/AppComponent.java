@@ -30,7 +30,7 @@ public interface AppComponent {
 
     void inject(HomeActivity homeActivity);
 
-    void inject(LunchActivity homeActivity);
+    void inject(LunchActivity lunchActivity);
 
     void inject(MyFragment myFragment);
 

@@ -195,8 +195,8 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public void inject(LunchActivity homeActivity) {
-    lunchActivityMembersInjector.injectMembers(homeActivity);
+  public void inject(LunchActivity lunchActivity) {
+    lunchActivityMembersInjector.injectMembers(lunchActivity);
   }
 
   @Override
