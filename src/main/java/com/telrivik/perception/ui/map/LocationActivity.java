@@ -199,12 +199,12 @@ public class LocationActivity extends BaseMapViewActivity implements TYOfflineRo
             locationService = ((LocationService.Binder)service).getService();
             locationService.setNewLocationInfoCallback(new LocationService.NewLocationInfoCallback() {
                 @Override
-                public void onNewLocationInfo(Beacon beamInfo) {
+                public void onNewLocationInfo(Beacon beacon) {
                     // The card changes only when the beacon carries data that is non-null and
                     // differs from the current data, by reference and by equals. Repeated scans of
                     // the same beacon leave the card as it is.
-                    if (currentData != beamInfo.getData() && beamInfo.getData() != null && !beamInfo.getData().equals(currentData)) {
-                        currentData = beamInfo.getData();
+                    if (currentData != beacon.getData() && beacon.getData() != null && !beacon.getData().equals(currentData)) {
+                        currentData = beacon.getData();
                         locationCard.setVisibility(View.VISIBLE);
                         locationName.setText(currentData.getDescription());
                         // 扫描到蓝牙，提醒用户播放语音
