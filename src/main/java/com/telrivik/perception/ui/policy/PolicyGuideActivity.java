@@ -96,8 +96,8 @@ public class PolicyGuideActivity extends BaseActivity {
         });
     }
 
-    private void initData(List<Policy> p) {
-        adapter.setData(p);
+    private void initData(List<Policy> policies) {
+        adapter.setData(policies);
         // This redraws every row, not only new ones. That matters because each row's divider
         // depends on its position relative to the list size.
         adapter.notifyDataSetChanged();
