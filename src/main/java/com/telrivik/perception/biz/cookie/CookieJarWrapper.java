@@ -53,8 +53,8 @@ public class CookieJarWrapper implements CookieJar {
         List<Cookie> cookies = new ArrayList<>();
         List<String> cookieHeader = headers.get("Cookie");
         if(cookieHeader != null && cookieHeader.size() > 0){
-            for(String cookieHeaderTemp : cookieHeader.get(0).split(";")){
-                Cookie cookie = Cookie.parse(url, cookieHeaderTemp);
+            for(String cookieString : cookieHeader.get(0).split(";")){
+                Cookie cookie = Cookie.parse(url, cookieString);
                 if (cookie != null)
                     cookies.add(cookie);
             }
