@@ -210,10 +210,10 @@ public class Location3DActivity extends BaseActivity implements OnFMMapInitListe
     List<Double> list = new ArrayList<>();
     list.add(tyLocPoint.getX());
     list.add(tyLocPoint.getY());
-    List<Double> fengArr = TYMapConverter.TYMapTo3DMap(list);
+    List<Double> fmXY = TYMapConverter.TYMapTo3DMap(list);
 
-    double x = fengArr.get(0);
-    double y = fengArr.get(1);
+    double x = fmXY.get(0);
+    double y = fmXY.get(1);
     FMMapCoord point = new FMMapCoord(x, y, 0);
     return point;
   }
