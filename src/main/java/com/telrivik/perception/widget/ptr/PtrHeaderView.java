@@ -130,7 +130,7 @@ public class PtrHeaderView extends FrameLayout implements PtrUIHandler {
   @Override
   public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator ptrIndicator) {
 
-    final int mOffsetToRefresh = frame.getOffsetToRefresh();
+    final int offsetToRefresh = frame.getOffsetToRefresh();
     final int currentPos = ptrIndicator.getCurrentPosY();
     final int lastPos = ptrIndicator.getLastPosY();
 
@@ -143,10 +143,10 @@ public class PtrHeaderView extends FrameLayout implements PtrUIHandler {
     }
 
     // 设置图片的高度
-    if (currentPos >= mOffsetToRefresh) {
+    if (currentPos >= offsetToRefresh) {
 
       // With an offset to refresh of 120 and currentPos 150, the image grows by 30.
-      int heightAdd = currentPos - mOffsetToRefresh;
+      int heightAdd = currentPos - offsetToRefresh;
 
       ViewGroup.LayoutParams params = mImgView.getLayoutParams();
       int height = params.height;
