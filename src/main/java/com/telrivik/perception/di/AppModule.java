@@ -52,7 +52,7 @@ public class AppModule {
         System.setProperty("http.keepAlive", "true");
         // 每个keepAlive连接的最大空闲时间
         System.setProperty("http.keepAliveDuration", String.valueOf(1000 * 60));
-        OkHttpClient client = new OkHttpClient.Builder()
+        return new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(10, TimeUnit.SECONDS)
@@ -70,7 +70,6 @@ public class AppModule {
                 })
                 .cookieJar(new CookieJarWrapper(AppCookieManager.getInstance()))
                 .build();
-        return client;
     }
 
     @Provides

@@ -50,8 +50,7 @@ public interface MapApi {
         public static PerceptionReq create(List<TYPublicBeacon> beacons, TYLocalPoint localPoint){
             Point point = Point.fromTYLocalPoint(localPoint);
             List<BeaconRecord> beaconRecords = BeaconRecord.fromTYPublicBeaconLst(beacons, localPoint);
-            PerceptionReq req = new PerceptionReq(point, beaconRecords);
-            return req;
+            return new PerceptionReq(point, beaconRecords);
         }
     }
 }
