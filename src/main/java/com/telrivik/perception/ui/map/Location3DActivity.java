@@ -183,10 +183,9 @@ public class Location3DActivity extends BaseActivity implements OnFMMapInitListe
               animTime = 1;
             }
             // z stays at the start value; converted points always carry z 0.
-            FMMapCoord newMapCoord = new FMMapCoord(locStartPt.x + vecPt[0] * animTime,
+            locPt = new FMMapCoord(locStartPt.x + vecPt[0] * animTime,
                 locStartPt.y + vecPt[1] * animTime,
                 locStartPt.z);
-            locPt = newMapCoord;
             updateLocationView();
           }
           break;
@@ -214,8 +213,7 @@ public class Location3DActivity extends BaseActivity implements OnFMMapInitListe
 
     double x = fmXY.get(0);
     double y = fmXY.get(1);
-    FMMapCoord point = new FMMapCoord(x, y, 0);
-    return point;
+    return new FMMapCoord(x, y, 0);
   }
 
   private void showCurrentLocation(TYLocalPoint tyLocPoint) {
