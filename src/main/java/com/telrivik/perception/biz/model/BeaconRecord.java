@@ -112,8 +112,6 @@ public class BeaconRecord {
         List<BeaconRecord> records = new ArrayList<>();
         if(tyPublicBeaconList != null && !tyPublicBeaconList.isEmpty()){
             for(TYPublicBeacon beacon : tyPublicBeaconList){
-                TYLocalPoint source = beacon.getLocation();
-                double distance = source.distanceWithPoint(tyLocalPoint);
                 BeaconRecord record = BeaconRecord.createBuilder()
                         .id(beacon.getUUID())
                         .major(beacon.getMajor()+"")
