@@ -132,7 +132,6 @@ public class PtrHeaderView extends FrameLayout implements PtrUIHandler {
 
     final int offsetToRefresh = frame.getOffsetToRefresh();
     final int currentPos = ptrIndicator.getCurrentPosY();
-    final int lastPos = ptrIndicator.getLastPosY();
 
     // 动画修改
     final int top = mTotalDragDistance - currentPos;
