@@ -86,8 +86,8 @@ public class AppModule {
     @Provides
     @Singleton
     public AppBiz provideAppBiz(Retrofit retrofit) {
-        AppBiz appBiz = new AppBizImpl();
-        AppContext.getInstance().getAppComponent().inject((AppBizImpl) appBiz);
+        AppBizImpl appBiz = new AppBizImpl();
+        AppContext.getInstance().getAppComponent().inject(appBiz);
         return appBiz;
     }
 
