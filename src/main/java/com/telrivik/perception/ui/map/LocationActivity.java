@@ -29,7 +29,6 @@ import com.ty.locationengine.ble.TYBLEEnvironment;
 import com.ty.mapdata.TYLocalPoint;
 import com.ty.mapsdk.TYDirectionalHint;
 import com.ty.mapsdk.TYMapEnvironment;
-import com.ty.mapsdk.TYMapInfo;
 import com.ty.mapsdk.TYMapView;
 import com.ty.mapsdk.TYOfflineRouteManager;
 import com.ty.mapsdk.TYPictureMarkerSymbol;
@@ -220,7 +219,7 @@ public class LocationActivity extends BaseMapViewActivity implements TYOfflineRo
                     if (!isRouting) {
                         if (mapView.getCurrentMapInfo().getFloorNumber() != location.getFloor()) {
                             // 切换至定位点所在楼层
-                            mapView.setFloor((TYMapInfo) mapView.allMapInfo().get(location.getFloor() - 1));
+                            mapView.setFloor(mapView.allMapInfo().get(location.getFloor() - 1));
                         }
 
                         startPoint = new TYLocalPoint(location.getX(), location.getY(), location.getFloor());
@@ -436,7 +435,7 @@ public class LocationActivity extends BaseMapViewActivity implements TYOfflineRo
             TYRoutePart currentRoutePart = routePartArray.get(0);
             // The envelope is filled in place by queryEnvelope and then used as the new extent,
             // with 200 padding and animation.
-            com.esri.core.geometry.Envelope env = new Envelope();
+            Envelope env = new Envelope();
             currentRoutePart.getRoute().queryEnvelope(env);
             // 缩放到当前楼层第一段路径的范围
             mapView.setExtent(env, 200, true);
