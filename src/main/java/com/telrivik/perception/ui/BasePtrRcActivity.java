@@ -32,8 +32,8 @@ public abstract class BasePtrRcActivity<T, P extends RecyclerView.Adapter> exten
         final PtrRcInitialize init = init();
         withTitleBar();
         setContentView(init.layoutId);
-        pullToRefreshLayout = (PullToRefreshLayout) findViewById(init.pullToRefreshLayoutId);
-        recyclerView = (RecyclerView) findViewById(init.recyclerViewId);
+        pullToRefreshLayout = findViewById(init.pullToRefreshLayoutId);
+        recyclerView = findViewById(init.recyclerViewId);
         initView();
         // Data is requested once on create and again on every pull.
         requestData();

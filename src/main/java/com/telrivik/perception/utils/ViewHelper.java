@@ -11,9 +11,8 @@ import com.telrivik.perception.R;
 
 public class ViewHelper {
 
-    @SuppressWarnings("unchecked")
     public static <T extends View> T getView(Activity activity, int id) {
-        return (T) activity.findViewById(id);
+        return activity.findViewById(id);
     }
 
     /**

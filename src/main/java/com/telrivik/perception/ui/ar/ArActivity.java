@@ -31,7 +31,7 @@ public class ArActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ar);
-        glView = (GLSurfaceView) findViewById(R.id.gl_view);
+        glView = findViewById(R.id.gl_view);
         glView.setEGLContextClientVersion(2);
         glView.setRenderer(new Renderer());
     }

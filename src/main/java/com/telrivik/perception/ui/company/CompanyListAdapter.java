@@ -40,9 +40,9 @@ public class CompanyListAdapter extends WithFootAdapter<Company> {
 
         public ViewHolder(View view) {
             super(view);
-            portrait = (ImageView) view.findViewById(R.id.item_company_portrait);
-            name = (TextView) view.findViewById(R.id.item_company_name);
-            intro = (TextView) view.findViewById(R.id.item_company_intro);
+            portrait = view.findViewById(R.id.item_company_portrait);
+            name = view.findViewById(R.id.item_company_name);
+            intro = view.findViewById(R.id.item_company_intro);
         }
 
         public void bindView(final Company company) {

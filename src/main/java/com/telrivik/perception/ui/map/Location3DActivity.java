@@ -258,12 +258,12 @@ public class Location3DActivity extends BaseActivity implements OnFMMapInitListe
     receiveVoiceData();
 
     findViewById(R.id.iv_location).setOnClickListener(this);
-    mMapView = (FMMapView) findViewById(R.id.map_view);
+    mMapView = findViewById(R.id.map_view);
     mFMMap = mMapView.getFMMap();
     mFMMap.setOnFMMapInitListener(this);
     mFMMap.setOnFMMapClickListener(this);
 
-    cbox_view_mode = (CheckBox) findViewById(R.id.cbox_view_mode);
+    cbox_view_mode = findViewById(R.id.cbox_view_mode);
     cbox_view_mode.setOnCheckedChangeListener(new OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -339,14 +339,14 @@ public class LocationActivity extends BaseMapViewActivity implements TYOfflineRo
 
     private View loadCalloutView(String title, final com.esri.core.geometry.Point pt) {
         View calloutView = LayoutInflater.from(this).inflate(R.layout.layout_callout, null);
-        TextView calloutTitle = (TextView) calloutView.findViewById(R.id.callout_title);
+        TextView calloutTitle = calloutView.findViewById(R.id.callout_title);
         calloutTitle.setText(title);
 
-        TextView calloutDetail = (TextView) calloutView.findViewById(R.id.callout_detail);
+        TextView calloutDetail = calloutView.findViewById(R.id.callout_detail);
         // The detail line shows the raw clicked map coordinates, not the POI's own position.
         calloutDetail.setText("x:" + pt.getX() + "\ny:" + pt.getY());
 
-        TextView calloutCancel = (TextView) calloutView.findViewById(R.id.callout_cancel);
+        TextView calloutCancel = calloutView.findViewById(R.id.callout_cancel);
         // This button sets the clicked point as the route start, and the other button sets it as
         // the destination. Both hide the callout first.
         calloutCancel.setText("起点");
@@ -358,7 +358,7 @@ public class LocationActivity extends BaseMapViewActivity implements TYOfflineRo
             }
         });
 
-        TextView calloutDone = (TextView) calloutView.findViewById(R.id.callout_done);
+        TextView calloutDone = calloutView.findViewById(R.id.callout_done);
         calloutDone.setText("终点");
         calloutDone.setOnClickListener(new View.OnClickListener() {
             @Override

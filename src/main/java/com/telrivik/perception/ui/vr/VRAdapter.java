@@ -47,8 +47,8 @@ public class VRAdapter extends WithFootAdapter<VR> {
 
         ViewHolder(View view) {
             super(view);
-            portrait = (ImageView) view.findViewById(R.id.item_vr_portrait);
-            title = (TextView) view.findViewById(R.id.item_vr_title);
+            portrait = view.findViewById(R.id.item_vr_portrait);
+            title = view.findViewById(R.id.item_vr_title);
         }
     }
 }

@@ -22,7 +22,7 @@ public class WebActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         getSupportActionBar().hide();
         setContentView(R.layout.activity_web);
-        webView = (WebView) findViewById(R.id.web_view);
+        webView = findViewById(R.id.web_view);
         load(webView, getIntent().getStringExtra(EXTRA_URL));
     }
 

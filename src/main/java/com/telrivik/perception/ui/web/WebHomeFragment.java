@@ -3,7 +3,6 @@ package com.telrivik.perception.ui.web;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
-import android.webkit.WebView;
 
 import com.telrivik.perception.R;
 import com.telrivik.perception.di.AppComponent;
@@ -25,7 +24,7 @@ public class WebHomeFragment extends BaseFragment {
     @Override
     protected void onFragmentViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onFragmentViewCreated(view, savedInstanceState);
-        WebActivity.load((WebView) view.findViewById(R.id.web_view), AppModule.baseUrl() + PAGE);
+        WebActivity.load(view.findViewById(R.id.web_view), AppModule.baseUrl() + PAGE);
     }
 
     @Override

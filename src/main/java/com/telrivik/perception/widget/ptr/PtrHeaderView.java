@@ -61,8 +61,8 @@ public class PtrHeaderView extends FrameLayout implements PtrUIHandler {
 
     View header = LayoutInflater.from(mContext).inflate(com.telrivik.perception.R.layout.view_ptr_header, this);
 
-    rootView = (LinearLayout) header.findViewById(com.telrivik.perception.R.id.root_view);
-    mImgView = (LottieAnimationView) header.findViewById(com.telrivik.perception.R.id.animation_view);
+    rootView = header.findViewById(com.telrivik.perception.R.id.root_view);
+    mImgView = header.findViewById(com.telrivik.perception.R.id.animation_view);
 
     // Must run before PtrLocalDisplay.dp2px below, which depends on the display metrics set here.
     PtrLocalDisplay.init(mContext);
