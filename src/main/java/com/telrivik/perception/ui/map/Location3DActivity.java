@@ -404,9 +404,9 @@ public class Location3DActivity extends BaseActivity implements OnFMMapInitListe
     ArrayList<FMNaviResult> results = mNaviAnalyser.getNaviResults();
 
     // 设置线样式
-    FMLineMarkerStyle style = new FMLineMarkerStyle(0.5f, Color.RED, 0);
+    FMLineMarkerStyle style = new FMLineMarkerStyle(0.5f, Color.RED, FMLineMarker.LineType.FMLINE_FULL);
     // 设置线的显示模式
-    style.setLineMode(1);
+    style.setLineMode(FMLineMarker.LineMode.FMLINE_PLANE);
     FMLineMarker lineMarker = new FMLineMarker(style);
     ArrayList<FMSegment> segments = new ArrayList<>();
     // One segment per result, each tagged with its floor, so a single line can span floors.
@@ -602,8 +602,8 @@ public class Location3DActivity extends BaseActivity implements OnFMMapInitListe
   private void analyzeNavigation() {
     //分析最短路径
     if (mNaviAnalyser.analyzeNavi(stGroupId, stCoord, endGroupId,
-        endCoord, FMNaviAnalyser.FMNaviModule.MODULE_SHORTEST) == 1) {
-      // The line is redrawn only when analyzeNavi returns 1.
+        endCoord, FMNaviAnalyser.FMNaviModule.MODULE_SHORTEST) == FMNaviAnalyser.FMRouteCalcuResult.ROUTE_SUCCESS) {
+      // The line is redrawn only when analyzeNavi returns ROUTE_SUCCESS.
       addLineMarker();
     }
   }
