@@ -314,7 +314,7 @@ public class Location3DActivity extends BaseActivity implements OnFMMapInitListe
   @Override
   public void onMapInitSuccess(String path) {
     // 删除纹理，以便加载自定义纹理
-    FileUtils.deleteDirectory(FMDataManager.getFMThemeResourceDirectory() + "2001/");
+    FileUtils.deleteDirectory(FMDataManager.getFMThemeResourceDirectory() + FileUtils.DEFAULT_THEME_ID + "/");
     // 加载主题
     mFMMap.loadThemeByPath(FileUtils.getDefaultThemePath(this));
     // 隐藏指北针
@@ -334,7 +334,7 @@ public class Location3DActivity extends BaseActivity implements OnFMMapInitListe
       e.printStackTrace();
     }
     try {
-      mSearchAnalyser = FMSearchAnalyser.initById("90691");
+      mSearchAnalyser = FMSearchAnalyser.initById(FileUtils.DEFAULT_MAP_ID);
     } catch (Exception e) {
       e.printStackTrace();
     }
