@@ -183,10 +183,9 @@ public class Location3DActivity extends BaseActivity implements OnFMMapInitListe
               animTime = 1;
             }
             // z stays at the start value; converted points always carry z 0.
-            FMMapCoord newMapCoord = new FMMapCoord(locStartPt.x + vecPt[0] * animTime,
+            locPt = new FMMapCoord(locStartPt.x + vecPt[0] * animTime,
                 locStartPt.y + vecPt[1] * animTime,
                 locStartPt.z);
-            locPt = newMapCoord;
             updateLocationView();
           }
           break;
@@ -210,12 +209,11 @@ public class Location3DActivity extends BaseActivity implements OnFMMapInitListe
     List<Double> list = new ArrayList<>();
     list.add(tyLocPoint.getX());
     list.add(tyLocPoint.getY());
-    List<Double> fengArr = TYMapConverter.TYMapTo3DMap(list);
+    List<Double> fmXY = TYMapConverter.TYMapTo3DMap(list);
 
-    double x = fengArr.get(0);
-    double y = fengArr.get(1);
-    FMMapCoord point = new FMMapCoord(x, y, 0);
-    return point;
+    double x = fmXY.get(0);
+    double y = fmXY.get(1);
+    return new FMMapCoord(x, y, 0);
   }
 
   private void showCurrentLocation(TYLocalPoint tyLocPoint) {
@@ -260,12 +258,12 @@ public class Location3DActivity extends BaseActivity implements OnFMMapInitListe
     receiveVoiceData();
 
     findViewById(R.id.iv_location).setOnClickListener(this);
-    mMapView = (FMMapView) findViewById(R.id.map_view);
+    mMapView = findViewById(R.id.map_view);
     mFMMap = mMapView.getFMMap();
     mFMMap.setOnFMMapInitListener(this);
     mFMMap.setOnFMMapClickListener(this);
 
-    cbox_view_mode = (CheckBox) findViewById(R.id.cbox_view_mode);
+    cbox_view_mode = findViewById(R.id.cbox_view_mode);
     cbox_view_mode.setOnCheckedChangeListener(new OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -316,7 +314,7 @@ public class Location3DActivity extends BaseActivity implements OnFMMapInitListe
   @Override
   public void onMapInitSuccess(String path) {
     // 删除纹理，以便加载自定义纹理
-    FileUtils.deleteDirectory(FMDataManager.getFMThemeResourceDirectory() + "2001/");
+    FileUtils.deleteDirectory(FMDataManager.getFMThemeResourceDirectory() + FileUtils.DEFAULT_THEME_ID + "/");
     // 加载主题
     mFMMap.loadThemeByPath(FileUtils.getDefaultThemePath(this));
     // 隐藏指北针
@@ -336,7 +334,7 @@ public class Location3DActivity extends BaseActivity implements OnFMMapInitListe
       e.printStackTrace();
     }
     try {
-      mSearchAnalyser = FMSearchAnalyser.initById("90691");
+      mSearchAnalyser = FMSearchAnalyser.initById(FileUtils.DEFAULT_MAP_ID);
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -406,9 +404,9 @@ public class Location3DActivity extends BaseActivity implements OnFMMapInitListe
     ArrayList<FMNaviResult> results = mNaviAnalyser.getNaviResults();
 
     // 设置线样式
-    FMLineMarkerStyle style = new FMLineMarkerStyle(0.5f, Color.RED, 0);
+    FMLineMarkerStyle style = new FMLineMarkerStyle(0.5f, Color.RED, FMLineMarker.LineType.FMLINE_FULL);
     // 设置线的显示模式
-    style.setLineMode(1);
+    style.setLineMode(FMLineMarker.LineMode.FMLINE_PLANE);
     FMLineMarker lineMarker = new FMLineMarker(style);
     ArrayList<FMSegment> segments = new ArrayList<>();
     // One segment per result, each tagged with its floor, so a single line can span floors.
@@ -604,8 +602,8 @@ public class Location3DActivity extends BaseActivity implements OnFMMapInitListe
   private void analyzeNavigation() {
     //分析最短路径
     if (mNaviAnalyser.analyzeNavi(stGroupId, stCoord, endGroupId,
-        endCoord, FMNaviAnalyser.FMNaviModule.MODULE_SHORTEST) == 1) {
-      // The line is redrawn only when analyzeNavi returns 1.
+        endCoord, FMNaviAnalyser.FMNaviModule.MODULE_SHORTEST) == FMNaviAnalyser.FMRouteCalcuResult.ROUTE_SUCCESS) {
+      // The line is redrawn only when analyzeNavi returns ROUTE_SUCCESS.
       addLineMarker();
     }
   }

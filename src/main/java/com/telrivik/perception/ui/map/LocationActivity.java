@@ -29,7 +29,6 @@ import com.ty.locationengine.ble.TYBLEEnvironment;
 import com.ty.mapdata.TYLocalPoint;
 import com.ty.mapsdk.TYDirectionalHint;
 import com.ty.mapsdk.TYMapEnvironment;
-import com.ty.mapsdk.TYMapInfo;
 import com.ty.mapsdk.TYMapView;
 import com.ty.mapsdk.TYOfflineRouteManager;
 import com.ty.mapsdk.TYPictureMarkerSymbol;
@@ -199,12 +198,12 @@ public class LocationActivity extends BaseMapViewActivity implements TYOfflineRo
             locationService = ((LocationService.Binder)service).getService();
             locationService.setNewLocationInfoCallback(new LocationService.NewLocationInfoCallback() {
                 @Override
-                public void onNewLocationInfo(Beacon beamInfo) {
+                public void onNewLocationInfo(Beacon beacon) {
                     // The card changes only when the beacon carries data that is non-null and
                     // differs from the current data, by reference and by equals. Repeated scans of
                     // the same beacon leave the card as it is.
-                    if (currentData != beamInfo.getData() && beamInfo.getData() != null && !beamInfo.getData().equals(currentData)) {
-                        currentData = beamInfo.getData();
+                    if (currentData != beacon.getData() && beacon.getData() != null && !beacon.getData().equals(currentData)) {
+                        currentData = beacon.getData();
                         locationCard.setVisibility(View.VISIBLE);
                         locationName.setText(currentData.getDescription());
                         // 扫描到蓝牙，提醒用户播放语音
@@ -220,7 +219,7 @@ public class LocationActivity extends BaseMapViewActivity implements TYOfflineRo
                     if (!isRouting) {
                         if (mapView.getCurrentMapInfo().getFloorNumber() != location.getFloor()) {
                             // 切换至定位点所在楼层
-                            mapView.setFloor((TYMapInfo) mapView.allMapInfo().get(location.getFloor() - 1));
+                            mapView.setFloor(mapView.allMapInfo().get(location.getFloor() - 1));
                         }
 
                         startPoint = new TYLocalPoint(location.getX(), location.getY(), location.getFloor());
@@ -340,14 +339,14 @@ public class LocationActivity extends BaseMapViewActivity implements TYOfflineRo
 
     private View loadCalloutView(String title, final com.esri.core.geometry.Point pt) {
         View calloutView = LayoutInflater.from(this).inflate(R.layout.layout_callout, null);
-        TextView calloutTitle = (TextView) calloutView.findViewById(R.id.callout_title);
+        TextView calloutTitle = calloutView.findViewById(R.id.callout_title);
         calloutTitle.setText(title);
 
-        TextView calloutDetail = (TextView) calloutView.findViewById(R.id.callout_detail);
+        TextView calloutDetail = calloutView.findViewById(R.id.callout_detail);
         // The detail line shows the raw clicked map coordinates, not the POI's own position.
         calloutDetail.setText("x:" + pt.getX() + "\ny:" + pt.getY());
 
-        TextView calloutCancel = (TextView) calloutView.findViewById(R.id.callout_cancel);
+        TextView calloutCancel = calloutView.findViewById(R.id.callout_cancel);
         // This button sets the clicked point as the route start, and the other button sets it as
         // the destination. Both hide the callout first.
         calloutCancel.setText("起点");
@@ -359,7 +358,7 @@ public class LocationActivity extends BaseMapViewActivity implements TYOfflineRo
             }
         });
 
-        TextView calloutDone = (TextView) calloutView.findViewById(R.id.callout_done);
+        TextView calloutDone = calloutView.findViewById(R.id.callout_done);
         calloutDone.setText("终点");
         calloutDone.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -436,7 +435,7 @@ public class LocationActivity extends BaseMapViewActivity implements TYOfflineRo
             TYRoutePart currentRoutePart = routePartArray.get(0);
             // The envelope is filled in place by queryEnvelope and then used as the new extent,
             // with 200 padding and animation.
-            com.esri.core.geometry.Envelope env = new Envelope();
+            Envelope env = new Envelope();
             currentRoutePart.getRoute().queryEnvelope(env);
             // 缩放到当前楼层第一段路径的范围
             mapView.setExtent(env, 200, true);

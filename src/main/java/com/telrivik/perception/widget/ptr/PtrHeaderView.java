@@ -61,8 +61,8 @@ public class PtrHeaderView extends FrameLayout implements PtrUIHandler {
 
     View header = LayoutInflater.from(mContext).inflate(com.telrivik.perception.R.layout.view_ptr_header, this);
 
-    rootView = (LinearLayout) header.findViewById(com.telrivik.perception.R.id.root_view);
-    mImgView = (LottieAnimationView) header.findViewById(com.telrivik.perception.R.id.animation_view);
+    rootView = header.findViewById(com.telrivik.perception.R.id.root_view);
+    mImgView = header.findViewById(com.telrivik.perception.R.id.animation_view);
 
     // Must run before PtrLocalDisplay.dp2px below, which depends on the display metrics set here.
     PtrLocalDisplay.init(mContext);
@@ -130,9 +130,8 @@ public class PtrHeaderView extends FrameLayout implements PtrUIHandler {
   @Override
   public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator ptrIndicator) {
 
-    final int mOffsetToRefresh = frame.getOffsetToRefresh();
+    final int offsetToRefresh = frame.getOffsetToRefresh();
     final int currentPos = ptrIndicator.getCurrentPosY();
-    final int lastPos = ptrIndicator.getLastPosY();
 
     // 动画修改
     final int top = mTotalDragDistance - currentPos;
@@ -143,10 +142,10 @@ public class PtrHeaderView extends FrameLayout implements PtrUIHandler {
     }
 
     // 设置图片的高度
-    if (currentPos >= mOffsetToRefresh) {
+    if (currentPos >= offsetToRefresh) {
 
       // With an offset to refresh of 120 and currentPos 150, the image grows by 30.
-      int heightAdd = currentPos - mOffsetToRefresh;
+      int heightAdd = currentPos - offsetToRefresh;
 
       ViewGroup.LayoutParams params = mImgView.getLayoutParams();
       int height = params.height;
